@@ -1,0 +1,8 @@
+package com.syrorio.event;
+
+/**
+ * Analyze finish event
+ */
+
+public class AnalyseEndEvent {
+}

@@ -1,0 +1,8 @@
+package com.syrorio.event;
+
+/**
+ * add/remove app install
+ */
+
+public class AppInstallDeleteEvent {
+}

@@ -1,0 +1,9 @@
+package com.syrorio.event;
+
+/**
+ * Carries no data; the event type itself is the signal.
+ */
+public class LockModeEvent {
+    public LockModeEvent() {
+    }
+}

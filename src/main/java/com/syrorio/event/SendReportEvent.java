@@ -1,0 +1,8 @@
+package com.syrorio.event;
+
+/**
+ * Carries no data; the event type itself is the signal.
+ */
+public class SendReportEvent {
+    public SendReportEvent() {}
+}
