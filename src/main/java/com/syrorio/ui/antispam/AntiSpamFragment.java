@@ -503,7 +503,7 @@ public class AntiSpamFragment extends BaseFragment {
 				break;
 		}
 
-		fab.setImageDrawable(new IconicsDrawable(getActivity())
+		fab.getMenuIconView().setImageDrawable(new IconicsDrawable(getActivity())
 				.icon(GoogleMaterial.Icon.gmd_add)
 				.color(colorIcon)
 				.sizeDp(18));

@@ -1,0 +1,15 @@
+package com.syrorio.entity;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * Data of a remote command: lock password, message shown on the lock screen, number to call back.
+ */
+@Data
+public class ActionDataEntity implements Serializable {
+    String password;
+    String message;
+    String number;
+}

@@ -1,0 +1,62 @@
+/*
+ * Stand-in for Google Play services maps (not served): keeps markers and the camera in memory;
+ * a camera move finishes at once (onFinish is posted to the main thread).
+ */
+package com.google.android.gms.maps;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleMap {
+
+    private final UiSettings uiSettings = new UiSettings();
+    private final List<MarkerOptions> markers = new ArrayList<>();
+    private CameraUpdate camera;
+
+    GoogleMap() {
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public void clear() {
+        markers.clear();
+    }
+
+    public void animateCamera(CameraUpdate update, int durationMs, final CancelableCallback callback) {
+        camera = update;
+        if (callback != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onFinish();
+                }
+            });
+        }
+    }
+
+    public void addMarker(MarkerOptions options) {
+        markers.add(options);
+    }
+
+    public List<MarkerOptions> getMarkers() {
+        return markers;
+    }
+
+    public CameraUpdate getCamera() {
+        return camera;
+    }
+
+    public interface CancelableCallback {
+
+        void onFinish();
+
+        void onCancel();
+    }
+}

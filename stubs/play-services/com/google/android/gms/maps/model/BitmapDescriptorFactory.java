@@ -1,0 +1,9 @@
+/* Stand-in for Google Play services maps (not served): makes marker images. */
+package com.google.android.gms.maps.model;
+
+public class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
