@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 mkdir -p target/aar
 for f in target/aar-files/*.aar; do
     name=$(basename "$f" .aar)
-    [ -d "target/aar/$name" ] || unzip -qo "$f" -d "target/aar/$name"
+    [ "target/aar/$name" -nt "$f" ] || { rm -rf "target/aar/$name"; unzip -qo "$f" -d "target/aar/$name"; }
     unzip -qo "target/aar/$name/classes.jar" -d target/aar-classes
 done
 mkdir -p target/viewpagerindicator/src/com/viewpagerindicator

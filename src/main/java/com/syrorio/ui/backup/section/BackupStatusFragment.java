@@ -988,7 +988,7 @@ public final class BackupStatusFragment extends BaseFragment {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             Logger.e(TAG, "onCheckedChanged", "WRITE_EXTERNAL_STORAGE not GRANTED");
             onClickAccessPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        } else if (currentEvent.isRestoreImages() &&
+        } else if (currentEvent.isRestoreDoc() &&
                 (ActivityCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             Logger.e(TAG, "onCheckedChanged", "WRITE_EXTERNAL_STORAGE not GRANTED");
