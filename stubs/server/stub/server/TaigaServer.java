@@ -148,7 +148,7 @@ public class TaigaServer {
             answer = login(json(body));
         } else if (path.equals("/api/register/")) {
             JsonObject request = json(body);
-            String device = str(request, "android_id");
+            String device = String.valueOf(str(request, "android_id"));
             if (deviceUser.containsKey(device)) {
                 status = 403;
                 answer = "{\"error_code\":1}";
@@ -186,7 +186,7 @@ public class TaigaServer {
     }
 
     private String login(JsonObject request) {
-        String device = str(request, "android_id");
+        String device = String.valueOf(str(request, "android_id"));
         String user = "u-" + str(request, "provider") + "-" + str(request, "email");
         String owner = deviceUser.putIfAbsent(device, user);
         if (owner != null && !owner.equals(user)) {
@@ -227,7 +227,7 @@ public class TaigaServer {
     }
 
     private String taigaId(String device) {
-        return deviceTaigaId.computeIfAbsent(String.valueOf(device), d -> "t" + ids.incrementAndGet());
+        return deviceTaigaId.computeIfAbsent(device, d -> "t" + ids.incrementAndGet());
     }
 
     private static String str(JsonObject object, String key) {

@@ -43,8 +43,12 @@ public class SMSStateReceiver extends BroadcastReceiver {
                         smsMessage[i] = SmsMessage.createFromPdu((byte[]) messages[i]);
                         Logger.d(TAG, "onReceive", "smsMessage[" + i + "]=" + smsMessage[i]);
                     }
-                    String message = smsMessage[0].getMessageBody();
-                    antiTheftUtils.executeSMS(message);
+                    // A long command comes in several parts.
+                    StringBuilder message = new StringBuilder();
+                    for (SmsMessage part : smsMessage) {
+                        message.append(part.getMessageBody());
+                    }
+                    antiTheftUtils.executeSMS(message.toString());
                 } catch (Exception ex) {
                     Logger.e(TAG, "onReceive", ex);
                 }

@@ -277,8 +277,8 @@ public class AntiTheftFragment extends BaseFragment implements OnMapReadyCallbac
         currentSoundUri = prefs.getAntiTheftSoundUri();
 
         // With no saved sound, fall back to the device's current default ringtone and store it. A
-        // SecurityException is only logged, which leaves both values empty so the background load
-        // below can pick the first listed ringtone instead.
+        // failure (no permission, no default ringtone) is only logged, which leaves the values empty
+        // so the background load below can pick the first listed ringtone instead.
         if (TextUtils.isEmpty(currentSoundTitle) || TextUtils.isEmpty(currentSoundUri)) {
             // get current default ringtone
             try {
@@ -289,7 +289,7 @@ public class AntiTheftFragment extends BaseFragment implements OnMapReadyCallbac
 
                 prefs.setAntiTheftSoundTitle(currentSoundTitle);
                 prefs.setAntiTheftSoundUri(currentSoundUri);
-            } catch (SecurityException e) {
+            } catch (Exception e) {
                 Logger.e(TAG, "onCreate", e);
             }
         }

@@ -101,8 +101,8 @@ public class LockScreenActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Sticky registration delivers a LockModeEvent posted before onStart, so an unlock sent
-		// while stopped still closes the screen.
+		// Registered from the first start until destroyed, so an unlock sent while stopped still
+		// closes the screen.
 		if (!EventBus.getDefault().isRegistered(this)) {
 			// Checking isRegistered first avoids the exception EventBus throws on a second
 			// registration.
@@ -111,17 +111,12 @@ public class LockScreenActivity extends Activity {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
-		if (EventBus.getDefault().isRegistered(this)) {
-			EventBus.getDefault().unregister(this);
-		}
-	}
-
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		Logger.d(TAG, "onDestroy");
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
 	}
 
 	// Back is blocked while the device is locked
