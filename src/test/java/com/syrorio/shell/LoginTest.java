@@ -1,0 +1,46 @@
+package com.syrorio.shell;
+
+import android.Manifest;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.JsonParser;
+import com.syrorio.fcm.MyFirebaseInstanceIDService;
+import com.syrorio.taiga.R;
+import com.syrorio.ui.login.LoginActivity;
+import com.syrorio.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginTest extends ShellTest {
+
+    @Test
+    public void googleSignInLogsInThroughServerAndOpensMain() throws Exception {
+        FirebaseInstanceId.getInstance().setToken("fcm-1");
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_sign_in).performClick();
+        final ShadowActivity shadow = shadowOf(login);
+        Intent signIn = shadow.getNextStartedActivityForResult().intent;
+        shadow.getNextStartedActivity();
+        shadow.receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "ann@example.com"));
+
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        String body = server.calls("/api/identification").get(0).body;
+        assertEquals("fcm-1", new JsonParser().parse(body).getAsJsonObject().get("fcm_id").getAsString());
+        assertTrue(server.users.contains(taiga.getUserId()));
+        assertEquals("ann@example.com", taiga.getGoogleEmail());
+        assertTrue(taiga.isLogin());
+    }
+}

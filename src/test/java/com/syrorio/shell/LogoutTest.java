@@ -1,0 +1,73 @@
+package com.syrorio.shell;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.syrorio.taiga.R;
+import com.syrorio.ui.antitheft.PinCodeActivity;
+import com.syrorio.ui.common.BaseActivity;
+import com.syrorio.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@Config(qualifiers = "h900dp")
+public class LogoutTest extends ShellTest {
+
+    @Test
+    public void headerLogoutClearsAccount() throws Exception {
+        login("u1", "t1");
+        clickLogout(openMain());
+        awaitLogout();
+    }
+
+    @Test
+    public void logoutWithPinAsksForItFirst() throws Exception {
+        login("u1", "t1");
+        prefs.setTaigaPinCode("1234");
+        MainActivity main = openMain();
+        clickLogout(main);
+        Intent pin = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(PinCodeActivity.class.getName(), pin.getComponent().getClassName());
+        assertTrue(pin.getBooleanExtra("check_pin", false));
+        assertTrue(taiga.isLogin());
+        shadowOf(main).receiveResult(pin, Activity.RESULT_OK, null);
+        awaitLogout();
+    }
+
+    private MainActivity openMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        // restartApp would end the JVM while a screen is active
+        BaseActivity.isActive = false;
+        return main;
+    }
+
+    /** The loading dialog closes right before restartApp, which must not run after this test. */
+    private void awaitLogout() throws Exception {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(taiga.isLogin());
+    }
+
+    private static void clickLogout(MainActivity main) {
+        ((View) main.findViewById(R.id.material_drawer_account_header).getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        String logout = main.getString(R.string.logout);
+        View view = find(main.getWindow().getDecorView(), v -> v instanceof TextView && logout.equals(((TextView) v).getText().toString()));
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
