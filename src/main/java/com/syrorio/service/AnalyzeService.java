@@ -536,8 +536,8 @@ public class AnalyzeService extends Service {
 				e.printStackTrace();
 			}
 		}
-		// Returns true only when the service has stopped, so the caller's loop stops too.
-		return !running;
+		// Returns true when the service has stopped or a request failed, so the caller's loop stops too.
+		return !running || analyzeError;
 	}
 
 	private void sendStatusAnalyzing() {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play services maps (not served): keeps markers and the camera in memory;
+ * Stand-in for Google Play services maps (not served): keeps markers in memory, draws nothing;
  * a camera move finishes at once (onFinish is posted to the main thread).
  */
 package com.google.android.gms.maps;
@@ -16,7 +16,6 @@ public class GoogleMap {
 
     private final UiSettings uiSettings = new UiSettings();
     private final List<MarkerOptions> markers = new ArrayList<>();
-    private CameraUpdate camera;
 
     GoogleMap() {
     }
@@ -30,7 +29,6 @@ public class GoogleMap {
     }
 
     public void animateCamera(CameraUpdate update, int durationMs, final CancelableCallback callback) {
-        camera = update;
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -43,14 +41,6 @@ public class GoogleMap {
 
     public void addMarker(MarkerOptions options) {
         markers.add(options);
-    }
-
-    public List<MarkerOptions> getMarkers() {
-        return markers;
-    }
-
-    public CameraUpdate getCamera() {
-        return camera;
     }
 
     public interface CancelableCallback {

@@ -370,7 +370,7 @@ public class TabDiagramFragment extends BaseFragment implements OnChartValueSele
                 }, android.R.string.cancel, null).dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
-                        showAdsDialog = false;
+                        showAppStatsAccessDialog = false;
                     }
                 }).show();
             }
