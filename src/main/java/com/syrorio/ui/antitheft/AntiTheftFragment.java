@@ -1398,7 +1398,7 @@ public class AntiTheftFragment extends BaseFragment implements OnMapReadyCallbac
                 break;
             case 2: // Ringtone
                 AnalHelper.sendEvent("anti_theft", "click_menu", "ringtone");
-                showChooseRingtones();
+                onClickSound();
                 break;
             case 3: // Sim
                 AnalHelper.sendEvent("anti_theft", "click_menu", "sim-control");
