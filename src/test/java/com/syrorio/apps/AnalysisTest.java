@@ -3,6 +3,7 @@ package com.syrorio.apps;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.syrorio.AppState;
 import com.syrorio.database.AppsDB;
 import com.syrorio.event.AnalyseEndEvent;
 import com.syrorio.event.AnalyzeStatusEvent;
@@ -65,7 +66,7 @@ public class AnalysisTest {
     @Test
     public void analysesInstalledAppsWithServerMarks() throws Exception {
         service = Robolectric.buildService(AnalyzeService.class).create();
-        Apps.waitFor(() -> bus.events.stream().anyMatch(e -> e instanceof AnalyseEndEvent));
+        AppState.waitFor(() -> bus.events.stream().anyMatch(e -> e instanceof AnalyseEndEvent));
 
         assertEquals(1, server.calls("/analyze").size());
         JsonObject request = new JsonParser().parse(server.calls("/analyze").get(0).body).getAsJsonObject();
@@ -97,7 +98,7 @@ public class AnalysisTest {
         assertTrue(status.isEndAnalyze());
         assertEquals(4, status.getAnalyzedAppCount());
         assertTrue(prefs.getLastAnalyseAppsTime() > 0);
-        Apps.waitFor(() -> !server.calls("/anti-theft/api/statuses/").isEmpty());
+        AppState.waitFor(() -> !server.calls("/anti-theft/api/statuses/").isEmpty());
         TaigaServer.Call report = server.calls("/anti-theft/api/statuses/").get(0);
         assertEquals("Token u1", report.auth);
         JsonObject stats = new JsonParser().parse(report.body).getAsJsonObject().getAsJsonObject("analyse_apps");
@@ -108,7 +109,7 @@ public class AnalysisTest {
     public void serverErrorEndsTheRun() throws Exception {
         prefs.setServerUrl(server.url() + "/down");
         service = Robolectric.buildService(AnalyzeService.class).create();
-        Apps.waitFor(() -> errors() > 0);
+        AppState.waitFor(() -> errors() > 0);
         Thread.sleep(500);
 
         assertEquals(1, errors());

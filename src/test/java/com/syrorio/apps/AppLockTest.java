@@ -5,6 +5,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.syrorio.AppState;
 import com.syrorio.prefs.ApplicationPreferences;
 import com.syrorio.service.AppLockService;
 import com.syrorio.taiga.R;
@@ -47,7 +48,7 @@ public class AppLockTest {
 
         service = Robolectric.buildService(AppLockService.class).create().startCommand(0, 1);
         Intent[] lock = new Intent[1];
-        Apps.waitFor(() -> (lock[0] = shadowOf(Apps.app()).getNextStartedActivity()) != null);
+        AppState.waitFor(() -> (lock[0] = shadowOf(Apps.app()).getNextStartedActivity()) != null);
         assertEquals(AppLockActivity.class.getName(), lock[0].getComponent().getClassName());
         assertEquals("com.repack", lock[0].getStringExtra("process_name"));
         Intent detail = shadowOf(shadowOf(Apps.app().getSystemService(NotificationManager.class))

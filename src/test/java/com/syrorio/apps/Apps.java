@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Looper;
 
 import com.syrorio.database.AppsDB;
 import com.syrorio.event.AnalyseEndEvent;
@@ -22,10 +21,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.io.FileInputStream;
 import java.security.KeyStore;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared setup of the apps area: installed packages, stored verdicts, events, bounded waits. */
@@ -90,12 +87,5 @@ public class Apps {
         app.setDeniedPermissionsString(denied);
         AppsDB.getInstance().saveAnalysedApp(app);
         return app;
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !done.call(); Thread.sleep(50)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.syrorio.AppState;
 import com.syrorio.event.AnalyzeEvent;
 import com.syrorio.prefs.ApplicationPreferences;
 import com.syrorio.service.AnalyzeService;
@@ -90,7 +91,7 @@ public class DiagramActionsTest {
 
             shadowOf(cm).setActiveNetworkInfo(network);
             button.performClick();
-            Apps.waitFor(() -> main.getString(R.string.checked).equals(button.getText().toString()));
+            AppState.waitFor(() -> main.getString(R.string.checked).equals(button.getText().toString()));
             assertEquals(1, runs.size());
             assertEquals(1, server.calls("/analyze").size());
         } finally {

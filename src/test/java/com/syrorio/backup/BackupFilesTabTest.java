@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rey.material.widget.Switch;
+import com.syrorio.AppState;
 import com.syrorio.database.BackupFoldersDB;
 import com.syrorio.entity.BackupFolderEntity;
 import com.syrorio.event.BackupSyncEvent;
@@ -85,7 +86,7 @@ public class BackupFilesTabTest {
         new File(camera, "b.png").createNewFile();
         MainActivity main = openImagesTab();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_files);
-        BackupFixture.await("scan", () -> list.getVisibility() == View.VISIBLE);
+        AppState.waitFor(() -> list.getVisibility() == View.VISIBLE);
 
         Switch sync = (Switch) main.findViewById(R.id.sw_photo);
         sync.setChecked(true);

@@ -10,32 +10,15 @@ import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 
-import com.syrorio.database.BackupCallLogsDB;
-import com.syrorio.database.BackupCalendarDB;
-import com.syrorio.database.BackupContactsDB;
-import com.syrorio.database.BackupDictionaryDB;
+import com.syrorio.AppState;
 import com.syrorio.prefs.ApplicationPreferences;
-import com.syrorio.taigautil.AntiTheftUtils;
-import com.syrorio.taigautil.CalendarUtil;
-import com.syrorio.taigautil.CallLogUtil;
-import com.syrorio.taigautil.ContactsUtil;
-import com.syrorio.taigautil.DictionaryUtil;
-import com.syrorio.taigautil.DriveUtil;
-import com.syrorio.taigautil.TaigaUtil;
-import com.syrorio.utils.ConnectionManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.concurrent.Callable;
 
 import stub.drive.DriveServer;
 import stub.server.TaigaServer;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A logged-in Google premium user on the Drive and server stand-ins, with contacts and call log providers. */
@@ -47,18 +30,7 @@ class BackupFixture {
     final ApplicationPreferences prefs;
 
     BackupFixture() throws Exception {
-        // Singletons keep the context (and prefs) of an earlier test's application
-        for (Class<?> type : new Class<?>[]{ApplicationPreferences.class, TaigaUtil.class, DriveUtil.class,
-                ContactsUtil.class, CallLogUtil.class, CalendarUtil.class, DictionaryUtil.class, BackupContactsDB.class,
-                BackupCallLogsDB.class, BackupCalendarDB.class, BackupDictionaryDB.class, ConnectionManager.class,
-                AntiTheftUtils.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        AppState.reset();
         drive = new DriveServer();
         server = new TaigaServer();
         server.premium = true;
@@ -120,15 +92,6 @@ class BackupFixture {
             }
         }
         return rows.toString();
-    }
-
-    static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
     }
 
     /** Contacts (raw_contacts, data and their views) and call log tables in SQLite. */

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.rey.material.widget.Switch;
+import com.syrorio.AppState;
 import com.syrorio.event.BackupRestoreEvent;
 import com.syrorio.event.BackupSyncEvent;
 import com.syrorio.taiga.R;
@@ -85,7 +86,7 @@ public class BackupScreenTest {
         ((Switch) main.findViewById(R.id.sw_contacts)).setChecked(true);
         assertTrue(fx.prefs.isBackupSyncContacts());
         assertTrue(syncs.toString(), syncs.get(syncs.size() - 1).isSyncContact());
-        BackupFixture.await("status report", () -> fx.server.calls("/anti-theft/api/statuses/").stream()
+        AppState.waitFor(() -> fx.server.calls("/anti-theft/api/statuses/").stream()
                 .anyMatch(call -> call.body.replaceAll("\\s", "").contains("\"contacts\":true")));
     }
 

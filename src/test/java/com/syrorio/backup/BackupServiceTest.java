@@ -4,6 +4,7 @@ import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 
+import com.syrorio.AppState;
 import com.syrorio.entity.BackupFolderEntity;
 import com.syrorio.event.BackupContactsStatusEvent;
 import com.syrorio.event.BackupEvent;
@@ -100,7 +101,7 @@ public class BackupServiceTest {
         fx.prefs.setBackupSyncContacts(true);
         fx.prefs.setBackupSyncCallLogs(true);
         start();
-        BackupFixture.await("sync", () -> fx.prefs.getBackupLastSyncContacts() > 0 && fx.prefs.getBackupLastSyncCallLogs() > 0);
+        AppState.waitFor(() -> fx.prefs.getBackupLastSyncContacts() > 0 && fx.prefs.getBackupLastSyncCallLogs() > 0);
     }
 
     @Test
@@ -116,7 +117,7 @@ public class BackupServiceTest {
         folder.save();
         fx.prefs.setBackupSyncImages(true);
         syncContactAndCall();
-        BackupFixture.await("images", () -> fx.prefs.getBackupLastSyncImages() > 0);
+        AppState.waitFor(() -> fx.prefs.getBackupLastSyncImages() > 0);
 
         String contacts = driveText("dev-1", "contacts.json");
         for (String value : new String[]{"\"givenName\":\"Ann\"", "+15550100", "ann@x.org", "Met_in_Oslo", "Acme", "Bob",
@@ -151,7 +152,7 @@ public class BackupServiceTest {
         fx.drive.add(camera, "r.mp3", "audio/mpeg", "mp3");
         start();
         EventBus.getDefault().post(new BackupEvent(true));
-        BackupFixture.await("init", () -> fx.prefs.getBackupInfoFileId() != null);
+        AppState.waitFor(() -> fx.prefs.getBackupInfoFileId() != null);
 
         BackupRestoreEvent restore = new BackupRestoreEvent();
         restore.setDeviceID("dev-2");
@@ -159,7 +160,7 @@ public class BackupServiceTest {
         restore.setRestoreCallLogs(true);
         restore.setRestoreImages(true);
         EventBus.getDefault().post(restore);
-        BackupFixture.await("restore", () -> status(BackupStatusEvent.Action.RESTORING));
+        AppState.waitFor(() -> status(BackupStatusEvent.Action.RESTORING));
         assertEquals("number=+15550201,type=2\nnumber=+15550202,type=1\n", fx.rows(CallLog.Calls.CONTENT_URI, "number", "type"));
         // The contact already here gets a raw contact with only its missing phone
         assertEquals("raw_contact_id=1,data1=null,data2=Bob\nraw_contact_id=1,data1=+15550200,data2=2\n"
@@ -183,12 +184,12 @@ public class BackupServiceTest {
     public void periodicCheckUploadsOnlyWhenDeviceDataChanged() throws Exception {
         syncContactAndCall();
         restartWhenDue();
-        BackupFixture.await("unchanged check", () -> fx.prefs.getBackupLastSyncContacts() > 1);
+        AppState.waitFor(() -> fx.prefs.getBackupLastSyncContacts() > 1);
         assertFalse(events.toString(), events.contains(SyncStep.READ_DATA) || events.contains(SyncStep.SEND_TO_DRIVE));
 
         fx.addCall("+15550102", 1600000000000L, CallLog.Calls.OUTGOING_TYPE, 5);
         restartWhenDue();
-        BackupFixture.await("changed check", () -> fx.prefs.getBackupLastSyncCallLogs() > 1);
+        AppState.waitFor(() -> fx.prefs.getBackupLastSyncCallLogs() > 1);
         String calls = driveText("dev-1", "call_logs.json");
         assertTrue(calls, calls.contains("+15550101") && calls.contains("+15550102"));
         assertTrue(driveText("dev-1", "info.json").contains("\"callLogsInfo\":{\"count\":2"));
@@ -200,7 +201,7 @@ public class BackupServiceTest {
         DriveServer.DriveFile main = fx.drive.find("root", "TaigaBackup");
         fx.drive.find(main.id, "dev-1").trashed = true;
         EventBus.getDefault().post(new BackupSyncEvent(true, false, false, false, false, false, false));
-        BackupFixture.await("upload", () -> driveText("dev-1", "contacts.json").contains("\"givenName\":\"Ann\""));
+        AppState.waitFor(() -> driveText("dev-1", "contacts.json").contains("\"givenName\":\"Ann\""));
     }
 
     @Test
@@ -210,12 +211,12 @@ public class BackupServiceTest {
         fx.drive.add(own.id, "contacts.json", "application/json", "[{\"contactID\":7,\"givenName\":\"Bob\"}]");
         start();
         EventBus.getDefault().post(new BackupEvent(true));
-        BackupFixture.await("init", () -> fx.prefs.getBackupInfoFileId() != null);
+        AppState.waitFor(() -> fx.prefs.getBackupInfoFileId() != null);
         BackupRestoreEvent restore = new BackupRestoreEvent();
         restore.setDeviceID("dev-1");
         restore.setRestoreContacts(true);
         EventBus.getDefault().post(restore);
-        BackupFixture.await("restore", () -> status(BackupStatusEvent.Action.RESTORING));
+        AppState.waitFor(() -> status(BackupStatusEvent.Action.RESTORING));
         assertEquals("raw_contact_id=1,data2=Bob\n", fx.rows(ContactsContract.Data.CONTENT_URI, "raw_contact_id", "data2"));
         String contacts = driveText("dev-1", "contacts.json");
         assertTrue(contacts, contacts.startsWith("[{\"contactID\":1,\"givenName\":\"Bob\""));

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.syrorio.AppState;
 import com.syrorio.service.LockScreenService;
 import com.syrorio.taiga.R;
 import com.syrorio.ui.antitheft.LockScreenActivity;
@@ -114,7 +115,7 @@ public class AntiTheftScreenTest {
         Protect.antiTheftReady(app);
         MainActivity main = antiTheft().get();
         Protect.click(main.findViewById(R.id.btn_demo_mode));
-        Protect.await(() -> Protect.prefs().isAntitheftDemoMode());
+        AppState.waitFor(() -> Protect.prefs().isAntitheftDemoMode());
         assertEquals(1, server.calls("/api/register/").size());
         String taigaId = Protect.prefs().getTaigaId();
         assertEquals("demo-" + taigaId, Protect.prefs().getUserId());

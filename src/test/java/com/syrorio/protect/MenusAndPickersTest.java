@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.syrorio.AppState;
 import com.syrorio.database.AntiSpamDB;
 import com.syrorio.event.ChangeSyncPeriodEvent;
 import com.syrorio.service.AnalyzeService;
@@ -109,8 +110,8 @@ public class MenusAndPickersTest {
     }
 
     /** Taps row i of the list dialog once it opens, and confirms it. */
-    private static void pick(int i) throws InterruptedException {
-        Protect.await(() -> rows() != null);
+    private static void pick(int i) throws Exception {
+        AppState.waitFor(() -> rows() != null);
         ListView rows = rows();
         rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();

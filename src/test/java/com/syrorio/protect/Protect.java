@@ -10,29 +10,22 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 
-import com.syrorio.database.AntiSpamDB;
+import com.syrorio.AppState;
 import com.syrorio.event.AntiSpamEvent;
 import com.syrorio.event.ReportSendedEvent;
 import com.syrorio.prefs.ApplicationPreferences;
 import com.syrorio.receiver.DeviceAdminReceiver;
-import com.syrorio.taigautil.AdminSupportUtil;
-import com.syrorio.taigautil.AntiTheftUtils;
-import com.syrorio.taigautil.TaigaUtil;
 import com.syrorio.ui.licenseagreement.LicenseAgreementUtils;
-import com.syrorio.utils.ConnectionManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
-import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import stub.server.TaigaServer;
 
@@ -53,18 +46,7 @@ public final class Protect {
 
     /** The app's singletons and stored prefs outlive a test: drop them, approve the licence, stop location fixes. */
     static Application app() throws Exception {
-        for (Class<?> c : new Class<?>[]{ApplicationPreferences.class, TaigaUtil.class, AntiTheftUtils.class,
-                AdminSupportUtil.class, ConnectionManager.class, AntiSpamDB.class, EventBus.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
+        AppState.reset();
         Application app = RuntimeEnvironment.getApplication();
         Field store = ApplicationPreferences.class.getDeclaredField("prefs");
         store.setAccessible(true);
@@ -108,14 +90,6 @@ public final class Protect {
     /** ButterKnife takes one click per main-looper turn. */
     static void click(View view) {
         view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper();
-        }
         ShadowLooper.idleMainLooper();
     }
 }

@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.syrorio.AppState;
 import com.syrorio.event.ReportSendedEvent;
 import com.syrorio.event.SendReportEvent;
 import com.syrorio.fcm.MyFirebaseMessagingService;
@@ -84,15 +85,15 @@ public class RemoteCommandTest {
         return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
     }
 
-    private JsonObject report() throws InterruptedException {
-        Protect.await(() -> !server.calls("/anti-theft/api/report").isEmpty());
+    private JsonObject report() throws Exception {
+        AppState.waitFor(() -> !server.calls("/anti-theft/api/report").isEmpty());
         TaigaServer.Call call = server.calls("/anti-theft/api/report").get(0);
         assertEquals("Token " + Protect.USER, call.auth);
         return new JsonParser().parse(call.body).getAsJsonObject();
     }
 
-    private void awaitLockScreen() throws InterruptedException {
-        Protect.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+    private void awaitLockScreen() throws Exception {
+        AppState.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(LockScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Protect.prefs().getAntitheftLockMode());
     }
@@ -115,7 +116,7 @@ public class RemoteCommandTest {
         EventBus.getDefault().register(events);
 
         EventBus.getDefault().post(new SendReportEvent());
-        Protect.await(() -> {
+        AppState.waitFor(() -> {
             shadowOf(lm).simulateLocation(fix);
             return events.got.contains(new ReportSendedEvent(true));
         });

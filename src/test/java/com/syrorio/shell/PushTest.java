@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Collections;
 
+import static com.syrorio.AppState.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

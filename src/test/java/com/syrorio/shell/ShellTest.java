@@ -4,9 +4,9 @@ import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.syrorio.AppState;
 import com.syrorio.prefs.ApplicationPreferences;
 import com.syrorio.taigautil.TaigaUtil;
-import com.syrorio.ui.common.BaseActivity;
 import com.syrorio.ui.licenseagreement.LicenseAgreementUtils;
 
 import org.junit.After;
@@ -14,16 +14,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import stub.server.TaigaServer;
-
-import static org.junit.Assert.assertTrue;
 
 /** Shared setup: fresh app singletons, licence approved, the app pointed at the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +30,7 @@ public abstract class ShellTest {
 
     @Before
     public void setUpShell() throws Exception {
-        reset();
+        AppState.reset();
         app = RuntimeEnvironment.getApplication();
         server = new TaigaServer();
         prefs = ApplicationPreferences.getInstance(app);
@@ -48,29 +42,7 @@ public abstract class ShellTest {
     @After
     public void tearDownShell() throws Exception {
         server.stop();
-        reset();
-    }
-
-    /**
-     * The app's singletons keep the first test's context, stale screens stay on the event bus, restartApp
-     * exits the JVM while a screen is active, and ButterKnife drops clicks until its re-enable post has run.
-     */
-    static void reset() throws Exception {
-        BaseActivity.isActive = false;
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-        for (String name : new String[]{"prefs.ApplicationPreferences", "taigautil.TaigaUtil", "taigautil.AntiTheftUtils",
-                "taigautil.AnalyseAppsUtil", "taigautil.AdminSupportUtil", "taigautil.DriveUtil", "utils.ConnectionManager",
-                "ads.RemoteConfigUtil", "database.AppsDB", "database.AntiSpamDB", "de.greenrobot.event.EventBus"}) {
-            Class<?> type = Class.forName(name.startsWith("de.") ? name : "com.syrorio." + name);
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        AppState.reset();
     }
 
     void login(String userId, String taigaId) {
@@ -91,13 +63,5 @@ public abstract class ShellTest {
             }
         }
         return null;
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
-        ShadowLooper.idleMainLooper();
     }
 }
