@@ -16,10 +16,14 @@ import com.syrorio.taigautil.CallLogUtil;
 import com.syrorio.taigautil.ContactsUtil;
 import com.syrorio.taigautil.DictionaryUtil;
 import com.syrorio.taigautil.DriveUtil;
+import com.syrorio.taiga.R;
 import com.syrorio.taigautil.TaigaUtil;
 import com.syrorio.ui.common.BaseActivity;
+import com.syrorio.ui.licenseagreement.LicenseAgreementActivity;
 import com.syrorio.utils.ConnectionManager;
 
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -56,6 +60,15 @@ public final class AppState {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+    }
+
+    /** Tests begin behind the licence agreement: they pass it as a user does, with its Agree button. */
+    public static void agreeLicence() {
+        LicenseAgreementActivity licence = Robolectric.buildActivity(LicenseAgreementActivity.class).setup().get();
+        licence.findViewById(R.id.btn_agree).performClick();
+        ShadowLooper.idleMainLooper();
+        // The splash it starts is not the test's business.
+        Shadows.shadowOf(licence).getNextStartedActivity();
     }
 
     /** Waits up to 20 s for the app's background work, running the main looper meanwhile. */

@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
+import com.syrorio.AppState;
 import com.syrorio.database.AppsDB;
 import com.syrorio.event.AnalyseEndEvent;
 import com.syrorio.event.AnalyzeStatusEvent;
@@ -48,7 +49,9 @@ public class Apps {
 
     static ApplicationPreferences prefs() {
         ApplicationPreferences prefs = ApplicationPreferences.getInstance(app());
-        prefs.setLicenseAgreementApprove(true);
+        if (!prefs.isLicenseAgreementApprove()) {
+            AppState.agreeLicence();
+        }
         prefs.setAccessToAppListApprove(true);
         return prefs;
     }

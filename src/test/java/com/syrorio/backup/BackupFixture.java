@@ -13,6 +13,7 @@ import android.provider.ContactsContract;
 import com.syrorio.AppState;
 import com.syrorio.prefs.ApplicationPreferences;
 
+import com.syrorio.taigautil.TaigaUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,12 +39,12 @@ class BackupFixture {
         app.getSharedPreferences("drive_prefs", 0).edit().putString("root_url", drive.url()).commit();
         prefs = ApplicationPreferences.getInstance(app);
         prefs.setServerUrl(server.url());
-        prefs.setLicenseAgreementApprove(true);
+        AppState.agreeLicence();
         prefs.setUserId("u1");
         prefs.setTaigaId("t1");
         prefs.setGoogleEmail(EMAIL);
         prefs.setGoogleToken("token");
-        prefs.setPremiumActive(true);
+        TaigaUtil.getInstance(app).getPremium();
         shadowOf(app).grantPermissions("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS",
                 "android.permission.READ_CALL_LOG", "android.permission.WRITE_CALL_LOG");
         Robolectric.setupContentProvider(Provider.class, ContactsContract.AUTHORITY);

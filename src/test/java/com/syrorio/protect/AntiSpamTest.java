@@ -18,6 +18,7 @@ import com.syrorio.database.AntiSpamDB;
 import com.syrorio.entity.AntiSpamPhoneEntity;
 import com.syrorio.service.AntiSpamService;
 import com.syrorio.taiga.R;
+import com.syrorio.taigautil.TaigaUtil;
 import com.syrorio.ui.antispam.AddNumberToAntiSpamActivity;
 import com.syrorio.ui.main.MainActivity;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -130,7 +132,7 @@ public class AntiSpamTest {
         assertEquals(5, db.getPhonesOnCount());
 
         server.premium = true;
-        Protect.prefs().setPremiumActive(true);
+        TaigaUtil.getInstance(RuntimeEnvironment.getApplication()).getPremium();
         typeNumber(main, "+12025550199");
         assertEquals(6, db.getPhonesOnCount());
     }

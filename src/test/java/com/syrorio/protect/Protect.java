@@ -15,7 +15,6 @@ import com.syrorio.event.AntiSpamEvent;
 import com.syrorio.event.ReportSendedEvent;
 import com.syrorio.prefs.ApplicationPreferences;
 import com.syrorio.receiver.DeviceAdminReceiver;
-import com.syrorio.ui.licenseagreement.LicenseAgreementUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,7 +50,7 @@ public final class Protect {
         Field store = ApplicationPreferences.class.getDeclaredField("prefs");
         store.setAccessible(true);
         ((SharedPreferences) store.get(prefs())).edit().clear().commit();
-        LicenseAgreementUtils.setLicenseAgreementApprove(app, true);
+        AppState.agreeLicence();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1");
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import com.syrorio.AppState;
 import com.syrorio.prefs.ApplicationPreferences;
 import com.syrorio.taigautil.TaigaUtil;
-import com.syrorio.ui.licenseagreement.LicenseAgreementUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +35,7 @@ public abstract class ShellTest {
         prefs = ApplicationPreferences.getInstance(app);
         prefs.setServerUrl(server.url());
         taiga = TaigaUtil.getInstance(app);
-        LicenseAgreementUtils.setLicenseAgreementApprove(app, true);
+        AppState.agreeLicence();
     }
 
     @After
