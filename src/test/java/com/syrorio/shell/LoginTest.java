@@ -14,6 +14,7 @@ import com.syrorio.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import static com.syrorio.AppState.waitFor;
@@ -43,5 +44,15 @@ public class LoginTest extends ShellTest {
         assertTrue(server.users.contains(taiga.getUserId()));
         assertEquals("ann@example.com", taiga.getGoogleEmail());
         assertTrue(taiga.isLogin());
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp")
+    public void signedOutAccountListOffersGoogleSignIn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickProfile(main, R.string.login_google);
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(1, login.getIntExtra("login", 0));
     }
 }

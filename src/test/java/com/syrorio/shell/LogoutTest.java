@@ -2,8 +2,6 @@ package com.syrorio.shell;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.syrorio.taiga.R;
 import com.syrorio.ui.antitheft.PinCodeActivity;
@@ -28,7 +26,7 @@ public class LogoutTest extends ShellTest {
     @Test
     public void headerLogoutClearsAccount() throws Exception {
         login("u1", "t1");
-        clickLogout(openMain());
+        clickProfile(openMain(), R.string.logout);
         awaitLogout();
     }
 
@@ -37,7 +35,7 @@ public class LogoutTest extends ShellTest {
         login("u1", "t1");
         prefs.setTaigaPinCode("1234");
         MainActivity main = openMain();
-        clickLogout(main);
+        clickProfile(main, R.string.logout);
         Intent pin = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(PinCodeActivity.class.getName(), pin.getComponent().getClassName());
         assertTrue(pin.getBooleanExtra("check_pin", false));
@@ -58,17 +56,5 @@ public class LogoutTest extends ShellTest {
     private void awaitLogout() throws Exception {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(taiga.isLogin());
-    }
-
-    private static void clickLogout(MainActivity main) {
-        ((View) main.findViewById(R.id.material_drawer_account_header).getParent()).performClick();
-        ShadowLooper.idleMainLooper();
-        String logout = main.getString(R.string.logout);
-        View view = find(main.getWindow().getDecorView(), v -> v instanceof TextView && logout.equals(((TextView) v).getText().toString()));
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -1,11 +1,14 @@
 package com.syrorio.shell;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.syrorio.AppState;
 import com.syrorio.prefs.ApplicationPreferences;
+import com.syrorio.taiga.R;
 import com.syrorio.taigautil.TaigaUtil;
 
 import org.junit.After;
@@ -13,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.Predicate;
 
@@ -49,6 +53,19 @@ public abstract class ShellTest {
         taiga.setUserId(userId);
         taiga.setDeviceId(taigaId);
         taiga.setGoogleToken("token");
+    }
+
+    /** Opens the account list from the drawer's header and clicks the row with this name. */
+    static void clickProfile(Activity main, int name) {
+        ((View) main.findViewById(R.id.material_drawer_account_header).getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        String text = main.getString(name);
+        View view = find(main.getWindow().getDecorView(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     static View find(View view, Predicate<View> match) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -1121,7 +1122,7 @@ public class MainActivity extends ToolbarBaseActivity implements Drawer.OnDrawer
 		} else {
 			// Logged out, the logout entry shows no name and no icon. Its identifier becomes
 			// PROFILE_NONE so clicking it does nothing.
-			drawerItemLogOut.withName("").withIcon(0);
+			drawerItemLogOut.withName("").withIcon((Drawable) null);
 			drawerItemLogOut.withIdentifier(PROFILE_NONE);
 		}
 
