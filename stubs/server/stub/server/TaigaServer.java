@@ -154,6 +154,7 @@ public class TaigaServer {
                 answer = "{\"error_code\":1}";
             } else {
                 String taigaId = taigaId(device);
+                users.add("demo-" + taigaId);
                 answer = "{\"error_code\":0,\"taiga_id\":\"" + taigaId + "\",\"user_id\":\"demo-" + taigaId
                         + "\",\"token_hash\":\"h" + taigaId + "\"}";
             }
@@ -173,6 +174,10 @@ public class TaigaServer {
             boolean valid = promoCodes.remove(path.split("/")[4]);
             premium |= valid;
             answer = "{\"valid\":" + valid + "}";
+        } else if (path.equals("/anti-theft/api/purchases/")) {
+            // Each premium SKU has "premium" in its code; no_ads and sms_pack don't.
+            premium |= str(json(body), "product_id").contains("premium");
+            answer = "{\"status\":\"ok\"}";
         } else if (path.equals("/api/bind-social/")) {
             answer = "{\"user_id\":\"" + auth.replace("Token ", "") + "\"}";
         } else {

@@ -15,8 +15,10 @@ import android.widget.TextView;
 import com.syrorio.AppState;
 import com.syrorio.service.LockScreenService;
 import com.syrorio.taiga.R;
+import com.syrorio.taigautil.TaigaUtil;
 import com.syrorio.ui.antitheft.LockScreenActivity;
 import com.syrorio.ui.antitheft.PinCodeActivity;
+import com.syrorio.ui.common.BaseActivity;
 import com.syrorio.ui.main.MainActivity;
 
 import org.junit.After;
@@ -120,6 +122,13 @@ public class AntiTheftScreenTest {
         String taigaId = Protect.prefs().getTaigaId();
         assertEquals("demo-" + taigaId, Protect.prefs().getUserId());
         assertEquals("h" + taigaId, ((TextView) main.findViewById(R.id.tv_demo_code)).getText().toString());
+
+        // restartApp would end the JVM while a screen is active
+        BaseActivity.isActive = false;
+        TaigaUtil.getInstance(app).sendStatusReport();
+        assertEquals("Token demo-" + taigaId, server.calls("/anti-theft/api/statuses/").get(0).auth);
+        assertEquals(1, server.calls("/anti-theft/api/statuses/").size());
+        assertEquals("demo-" + taigaId, Protect.prefs().getUserId());
     }
 
     @Test

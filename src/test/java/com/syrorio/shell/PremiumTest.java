@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonParser;
+import com.syrorio.TaigaApp;
 import com.syrorio.taiga.R;
 import com.syrorio.ui.common.BaseActivity;
 import com.syrorio.ui.login.LoginActivity;
@@ -15,6 +17,7 @@ import com.syrorio.ui.premium.PremiumActivity;
 import com.syrorio.ui.premium.PremiumListActivity;
 
 import org.junit.Test;
+import org.solovyev.android.checkout.Billing;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -62,6 +65,19 @@ public class PremiumTest extends ShellTest {
         assertEquals(taiga.getPremiumDate(), expiry.getText().toString());
         MaterialDialog answer = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(list.getString(R.string.promocode_is_activated), answer.getContentView().getText().toString());
+    }
+
+    @Test
+    public void storePurchaseIsSentAndBecomesPremium() throws Exception {
+        login("u1", "t1");
+        Billing.setPurchase(TaigaApp.IN_APP_PREMIUM_MONTH_ONE, "store-token");
+        PremiumListActivity list = Robolectric.buildActivity(PremiumListActivity.class).setup().get();
+        final TextView expiry = (TextView) list.findViewById(R.id.tv_premium_expiry);
+        waitFor(() -> expiry.getVisibility() == View.VISIBLE);
+        String body = server.calls("/anti-theft/api/purchases/").get(0).body;
+        assertEquals("store-token", new JsonParser().parse(body).getAsJsonObject().get("token").getAsString());
+        assertTrue(taiga.isPremiumActive());
+        assertEquals(taiga.getPremiumDate(), expiry.getText().toString());
     }
 
     @Test
