@@ -42,8 +42,8 @@ public class ActionsService extends Service {
     }
 
     public static void doActions(Context context, PendingRequestEntity request) {
-        ActionDataEntity data = request.getActionData();
-        doAction(context, request, data == null ? new ActionDataEntity() : data, true, false);
+        ActionDataEntity data = request.getActionData() == null ? new ActionDataEntity() : request.getActionData();
+        doAction(context, request, data, data.isWipeDevice(), data.isWipeSDcard());
     }
 
     /**

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDevicePolicyManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import de.greenrobot.event.EventBus;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -129,16 +132,36 @@ public class RemoteCommandTest {
 
     @Test
     public void pushPullsAPendingLockRequest() throws Exception {
-        server.pending.put(Protect.TAIGA, new ArrayList<>(Collections.singletonList(
-                "{\"uid\":\"r1\",\"type\":1,\"action_data\":{\"password\":\"4321\",\"message\":\"Call me\",\"number\":\"+15550100\"}}")));
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage(Collections.singletonMap("json", "{\"pending_request\":true}")));
+        push("{\"uid\":\"r1\",\"type\":1,\"action_data\":{\"password\":\"4321\",\"message\":\"Call me\",\"number\":\"+15550100\"}}");
 
         awaitLockScreen();
         assertEquals("Call me", Protect.prefs().getAntitheftMessage());
         assertEquals("+15550100", Protect.prefs().getAntitheftPhoneNumber());
         assertEquals("4321", lastPassword());
         assertEquals("r1", report().get("request_uid").getAsString());
+    }
+
+    private void push(String request) {
+        server.pending.put(Protect.TAIGA, new ArrayList<>(Collections.singletonList(request)));
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage(Collections.singletonMap("json", "{\"pending_request\":true}")));
+    }
+
+    @Test
+    public void pushedWipeErasesWhatItsFlagsName() throws Exception {
+        ShadowDevicePolicyManager admin = shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE));
+        File photo = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
+        photo.getParentFile().mkdirs();
+        assertTrue(photo.createNewFile());
+        push("{\"uid\":\"w1\",\"type\":5,\"action_data\":{\"wipeSDcard\":true}}");
+        AppState.waitFor(() -> !photo.exists());
+
+        photo.getParentFile().mkdirs();
+        assertTrue(photo.createNewFile());
+        push("{\"uid\":\"w2\",\"type\":5,\"action_data\":{\"wipeDevice\":true}}");
+        AppState.waitFor(() -> admin.getWipeCalledTimes() > 0);
+        assertEquals(1, admin.getWipeCalledTimes());
+        assertTrue(photo.exists());
     }
 
     @Test
