@@ -51,7 +51,7 @@ public class DriveUtil {
     private static final String FOLDER = "application/vnd.google-apps.folder";
     private static final String JSON = "application/json";
     private static final String FIELDS = "id,name,mimeType,trashed,md5Checksum,size,parents";
-    private static final String MAIN_FOLDER = "TaigaBackup";
+    private static final String MAIN_FOLDER = "Backup";
     private static final String INFO_FILE = "info.json";
 
     private static DriveUtil instance;

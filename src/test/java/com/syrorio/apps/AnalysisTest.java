@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
-import stub.server.TaigaServer;
+import stub.server.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,13 +34,13 @@ public class AnalysisTest {
     private static final String CAMERA = "android.permission.CAMERA", SMS = "android.permission.READ_SMS";
 
     private final Apps bus = new Apps();
-    private TaigaServer server;
+    private AppServer server;
     private ServiceController<AnalyzeService> service;
     private ApplicationPreferences prefs;
 
     @Before
     public void setUp() throws Exception {
-        server = new TaigaServer();
+        server = new AppServer();
         server.addUser("u1", "t1");
         server.marks.put("com.bad", "bad");
         server.marks.put("com.repack", "ugly");
@@ -99,7 +99,7 @@ public class AnalysisTest {
         assertEquals(4, status.getAnalyzedAppCount());
         assertTrue(prefs.getLastAnalyseAppsTime() > 0);
         AppState.waitFor(() -> !server.calls("/anti-theft/api/statuses/").isEmpty());
-        TaigaServer.Call report = server.calls("/anti-theft/api/statuses/").get(0);
+        AppServer.Call report = server.calls("/anti-theft/api/statuses/").get(0);
         assertEquals("Token u1", report.auth);
         JsonObject stats = new JsonParser().parse(report.body).getAsJsonObject().getAsJsonObject("analyse_apps");
         assertEquals("25 50 25 false", stats.get("green") + " " + stats.get("yellow") + " " + stats.get("red") + " " + stats.get("need_analyse"));

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.greenrobot.event.EventBus;
-import stub.server.TaigaServer;
+import stub.server.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +71,7 @@ public class DiagramActionsTest {
 
     @Test
     public void analyseButtonRunsTheAnalysisOnlyOnline() throws Exception {
-        TaigaServer server = new TaigaServer();
+        AppServer server = new AppServer();
         ApplicationPreferences prefs = Apps.prefs();
         prefs.setServerUrl(server.url());
         prefs.setLastAnalyseAppsTime(1);

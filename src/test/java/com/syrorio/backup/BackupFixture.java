@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.drive.DriveServer;
-import stub.server.TaigaServer;
+import stub.server.AppServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,13 +27,13 @@ class BackupFixture {
     static final String EMAIL = "ann@example.com";
     final Application app = RuntimeEnvironment.getApplication();
     final DriveServer drive;
-    final TaigaServer server;
+    final AppServer server;
     final ApplicationPreferences prefs;
 
     BackupFixture() throws Exception {
         AppState.reset();
         drive = new DriveServer();
-        server = new TaigaServer();
+        server = new AppServer();
         server.premium = true;
         server.addUser("u1", "t1");
         app.getSharedPreferences("drive_prefs", 0).edit().putString("root_url", drive.url()).commit();

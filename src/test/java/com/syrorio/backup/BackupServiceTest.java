@@ -82,7 +82,7 @@ public class BackupServiceTest {
     }
 
     private String driveText(String deviceId, String name) {
-        DriveServer.DriveFile main = fx.drive.find("root", "TaigaBackup");
+        DriveServer.DriveFile main = fx.drive.find("root", "Backup");
         DriveServer.DriveFile device = main == null ? null : fx.drive.find(main.id, deviceId);
         DriveServer.DriveFile file = device == null ? null : fx.drive.find(device.id, name);
         return file == null ? "" : file.text().replaceAll("\\s", "");
@@ -129,7 +129,7 @@ public class BackupServiceTest {
         String info = driveText("dev-1", "info.json");
         assertTrue(info, info.contains("\"deviceID\":\"dev-1\"") && info.contains("\"contactsInfo\":{\"count\":1")
                 && info.contains("\"callLogsInfo\":{\"count\":1") && info.contains("\"imagesInfo\":{\"count\":1"));
-        DriveServer.DriveFile images = fx.drive.find(fx.drive.find(fx.drive.find("root", "TaigaBackup").id, "dev-1").id, "images");
+        DriveServer.DriveFile images = fx.drive.find(fx.drive.find(fx.drive.find("root", "Backup").id, "dev-1").id, "images");
         assertArrayEquals(new byte[]{(byte) 0xff, (byte) 0xd8, 0, 1}, fx.drive.find(fx.drive.find(images.id, "DCIM").id, "a.jpg").content);
         assertTrue(status(BackupStatusEvent.Action.INITIALIZATION));
         int read = events.indexOf(SyncStep.READ_DATA), send = events.lastIndexOf(SyncStep.SEND_TO_DRIVE);
@@ -140,7 +140,7 @@ public class BackupServiceTest {
     public void restoreMergesAnotherDevicesBackupIntoProviders() throws Exception {
         fx.addContact("Bob", "Ray", "+15550200");
         fx.addCall("+15550201", 1500000000000L, CallLog.Calls.OUTGOING_TYPE, 7);
-        DriveServer.DriveFile other = fx.drive.add(fx.drive.add("root", "TaigaBackup", DriveServer.FOLDER, null).id,
+        DriveServer.DriveFile other = fx.drive.add(fx.drive.add("root", "Backup", DriveServer.FOLDER, null).id,
                 "dev-2", DriveServer.FOLDER, null);
         fx.drive.add(other.id, "contacts.json", "application/json", "[{\"contactID\":7,\"givenName\":\"Bob\",\"familyName\":\"Ray\","
                 + "\"phones\":[{\"value\":\"+15550200\",\"type\":2},{\"value\":\"+15550299\",\"type\":2}]},"
@@ -198,7 +198,7 @@ public class BackupServiceTest {
     @Test
     public void syncAfterDeviceFolderWasTrashedMakesANewOne() throws Exception {
         syncContactAndCall();
-        DriveServer.DriveFile main = fx.drive.find("root", "TaigaBackup");
+        DriveServer.DriveFile main = fx.drive.find("root", "Backup");
         fx.drive.find(main.id, "dev-1").trashed = true;
         EventBus.getDefault().post(new BackupSyncEvent(true, false, false, false, false, false, false));
         AppState.waitFor(() -> driveText("dev-1", "contacts.json").contains("\"givenName\":\"Ann\""));
@@ -206,7 +206,7 @@ public class BackupServiceTest {
 
     @Test
     public void restoreOnSameDeviceRenumbersContactsInBackup() throws Exception {
-        DriveServer.DriveFile own = fx.drive.add(fx.drive.add("root", "TaigaBackup", DriveServer.FOLDER, null).id,
+        DriveServer.DriveFile own = fx.drive.add(fx.drive.add("root", "Backup", DriveServer.FOLDER, null).id,
                 "dev-1", DriveServer.FOLDER, null);
         fx.drive.add(own.id, "contacts.json", "application/json", "[{\"contactID\":7,\"givenName\":\"Bob\"}]");
         start();

@@ -36,7 +36,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
-import stub.server.TaigaServer;
+import stub.server.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AntiSpamTest {
     private Application app;
-    private TaigaServer server;
+    private AppServer server;
     private AntiSpamDB db;
 
     /** Contacts holding one number. */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.server.TaigaServer;
+import stub.server.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AntiTheftScreenTest {
     private Application app;
-    private TaigaServer server;
+    private AppServer server;
 
     @Before
     public void setUp() throws Exception {

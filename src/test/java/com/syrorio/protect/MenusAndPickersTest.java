@@ -37,7 +37,7 @@ import de.greenrobot.event.EventBus;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import stub.server.TaigaServer;
+import stub.server.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MenusAndPickersTest {
     static final CountDownLatch RINGTONES = new CountDownLatch(1);
     private Application app;
-    private TaigaServer server;
+    private AppServer server;
 
     /** Ringtones (held back until released), contacts and the call log. */
     public static class Store extends AntiSpamTest.Contacts {

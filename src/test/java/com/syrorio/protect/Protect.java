@@ -26,13 +26,13 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import stub.server.TaigaServer;
+import stub.server.AppServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared setup of the protect tests: a fresh app state, a logged-in user, anti-theft fully set up. */
 public final class Protect {
-    static final String USER = "u1", TAIGA = "t1";
+    static final String USER = "u1", TAIGA_ID = "t1";
 
     /** Received events; registered on a fresh default EventBus. */
     public static class Events {
@@ -62,16 +62,16 @@ public final class Protect {
         return ApplicationPreferences.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    static TaigaServer server() throws Exception {
-        TaigaServer server = new TaigaServer();
+    static AppServer server() throws Exception {
+        AppServer server = new AppServer();
         prefs().setServerUrl(server.url());
         return server;
     }
 
-    static void login(TaigaServer server) {
-        server.addUser(USER, TAIGA);
+    static void login(AppServer server) {
+        server.addUser(USER, TAIGA_ID);
         prefs().setUserId(USER);
-        prefs().setTaigaId(TAIGA);
+        prefs().setTaigaId(TAIGA_ID);
         prefs().setGoogleToken("g");
     }
 

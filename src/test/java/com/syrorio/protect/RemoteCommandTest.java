@@ -42,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import stub.server.TaigaServer;
+import stub.server.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteCommandTest {
     private Application app;
-    private TaigaServer server;
+    private AppServer server;
 
     @Before
     public void setUp() throws Exception {
@@ -90,7 +90,7 @@ public class RemoteCommandTest {
 
     private JsonObject report() throws Exception {
         AppState.waitFor(() -> !server.calls("/anti-theft/api/report").isEmpty());
-        TaigaServer.Call call = server.calls("/anti-theft/api/report").get(0);
+        AppServer.Call call = server.calls("/anti-theft/api/report").get(0);
         assertEquals("Token " + Protect.USER, call.auth);
         return new JsonParser().parse(call.body).getAsJsonObject();
     }
@@ -142,7 +142,7 @@ public class RemoteCommandTest {
     }
 
     private void push(String request) {
-        server.pending.put(Protect.TAIGA, new ArrayList<>(Collections.singletonList(request)));
+        server.pending.put(Protect.TAIGA_ID, new ArrayList<>(Collections.singletonList(request)));
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage(Collections.singletonMap("json", "{\"pending_request\":true}")));
     }

@@ -41,9 +41,9 @@ public class LoginTest extends ShellTest {
         assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         String body = server.calls("/api/identification").get(0).body;
         assertEquals("fcm-1", new JsonParser().parse(body).getAsJsonObject().get("fcm_id").getAsString());
-        assertTrue(server.users.contains(taiga.getUserId()));
-        assertEquals("ann@example.com", taiga.getGoogleEmail());
-        assertTrue(taiga.isLogin());
+        assertTrue(server.users.contains(taigaUtil.getUserId()));
+        assertEquals("ann@example.com", taigaUtil.getGoogleEmail());
+        assertTrue(taigaUtil.isLogin());
     }
 
     @Test

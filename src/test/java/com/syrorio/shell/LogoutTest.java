@@ -39,7 +39,7 @@ public class LogoutTest extends ShellTest {
         Intent pin = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(PinCodeActivity.class.getName(), pin.getComponent().getClassName());
         assertTrue(pin.getBooleanExtra("check_pin", false));
-        assertTrue(taiga.isLogin());
+        assertTrue(taigaUtil.isLogin());
         shadowOf(main).receiveResult(pin, Activity.RESULT_OK, null);
         awaitLogout();
     }
@@ -55,6 +55,6 @@ public class LogoutTest extends ShellTest {
     /** The loading dialog closes right before restartApp, which must not run after this test. */
     private void awaitLogout() throws Exception {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(taiga.isLogin());
+        assertFalse(taigaUtil.isLogin());
     }
 }

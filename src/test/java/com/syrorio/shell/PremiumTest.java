@@ -53,7 +53,7 @@ public class PremiumTest extends ShellTest {
         waitFor(() -> !server.calls("/anti-theft/api/profiles/").isEmpty());
         final TextView expiry = (TextView) list.findViewById(R.id.tv_premium_expiry);
         assertEquals(View.GONE, expiry.getVisibility());
-        assertFalse(taiga.isPremiumActive());
+        assertFalse(taigaUtil.isPremiumActive());
 
         list.findViewById(R.id.btn_promocode).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -61,8 +61,8 @@ public class PremiumTest extends ShellTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> expiry.getVisibility() == View.VISIBLE);
         assertEquals(1, server.calls("/anti-theft/api/promo-activate/PROMO1/").size());
-        assertTrue(taiga.isPremiumActive());
-        assertEquals(taiga.getPremiumDate(), expiry.getText().toString());
+        assertTrue(taigaUtil.isPremiumActive());
+        assertEquals(taigaUtil.getPremiumDate(), expiry.getText().toString());
         MaterialDialog answer = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(list.getString(R.string.promocode_is_activated), answer.getContentView().getText().toString());
     }
@@ -76,8 +76,8 @@ public class PremiumTest extends ShellTest {
         waitFor(() -> expiry.getVisibility() == View.VISIBLE);
         String body = server.calls("/anti-theft/api/purchases/").get(0).body;
         assertEquals("store-token", new JsonParser().parse(body).getAsJsonObject().get("token").getAsString());
-        assertTrue(taiga.isPremiumActive());
-        assertEquals(taiga.getPremiumDate(), expiry.getText().toString());
+        assertTrue(taigaUtil.isPremiumActive());
+        assertEquals(taigaUtil.getPremiumDate(), expiry.getText().toString());
     }
 
     @Test
@@ -89,6 +89,6 @@ public class PremiumTest extends ShellTest {
         BaseActivity.isActive = false;
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Token u1", server.calls("/anti-theft/api/profiles/").get(0).auth);
-        assertTrue(TextUtils.isEmpty(taiga.getUserId()));
+        assertTrue(TextUtils.isEmpty(taigaUtil.getUserId()));
     }
 }

@@ -20,25 +20,25 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.Predicate;
 
-import stub.server.TaigaServer;
+import stub.server.AppServer;
 
 /** Shared setup: fresh app singletons, licence approved, the app pointed at the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShellTest {
 
-    TaigaServer server;
+    AppServer server;
     Application app;
     ApplicationPreferences prefs;
-    TaigaUtil taiga;
+    TaigaUtil taigaUtil;
 
     @Before
     public void setUpShell() throws Exception {
         AppState.reset();
         app = RuntimeEnvironment.getApplication();
-        server = new TaigaServer();
+        server = new AppServer();
         prefs = ApplicationPreferences.getInstance(app);
         prefs.setServerUrl(server.url());
-        taiga = TaigaUtil.getInstance(app);
+        taigaUtil = TaigaUtil.getInstance(app);
         AppState.agreeLicence();
     }
 
@@ -50,9 +50,9 @@ public abstract class ShellTest {
 
     void login(String userId, String taigaId) {
         server.addUser(userId, taigaId);
-        taiga.setUserId(userId);
-        taiga.setDeviceId(taigaId);
-        taiga.setGoogleToken("token");
+        taigaUtil.setUserId(userId);
+        taigaUtil.setDeviceId(taigaId);
+        taigaUtil.setGoogleToken("token");
     }
 
     /** Opens the account list from the drawer's header and clicks the row with this name. */

@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import stub.server.TaigaServer;
+import stub.server.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,7 +36,7 @@ public class StartTest {
     @Test
     public void launcherLeadsThroughLicenceAndSplashToHome() throws Exception {
         assertTrue(TaigaApp.getInstance() != null);
-        TaigaServer server = new TaigaServer();
+        AppServer server = new AppServer();
         ApplicationPreferences.getInstance(RuntimeEnvironment.getApplication()).setServerUrl(server.url());
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Intent next = Shadows.shadowOf(start).getNextStartedActivity();

@@ -30,7 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class TaigaServer {
+public class AppServer {
 
     public static class Call {
         public final String method, path, auth, body;
@@ -56,7 +56,7 @@ public class TaigaServer {
     private final AtomicInteger ids = new AtomicInteger();
     private final ServerSocket socket;
 
-    public TaigaServer() throws IOException {
+    public AppServer() throws IOException {
         socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         Thread accept = new Thread(() -> {
             while (!socket.isClosed()) {
