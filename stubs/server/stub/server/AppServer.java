@@ -154,8 +154,9 @@ public class AppServer {
                 answer = "{\"error_code\":1}";
             } else {
                 String taigaId = taigaId(device);
-                users.add("demo-" + taigaId);
-                answer = "{\"error_code\":0,\"taiga_id\":\"" + taigaId + "\",\"user_id\":\"demo-" + taigaId
+                String user = "demo-" + taigaId;
+                users.add(user);
+                answer = "{\"error_code\":0,\"taiga_id\":\"" + taigaId + "\",\"user_id\":\"" + user
                         + "\",\"token_hash\":\"h" + taigaId + "\"}";
             }
         } else if (path.equals("/analyze")) {
