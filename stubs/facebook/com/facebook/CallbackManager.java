@@ -1,8 +1,10 @@
-/* Stand-in for the Facebook Android SDK 4.x (not served): CallbackManager. No Facebook activity is
- * ever started here, so no result belongs to it. */
+/* Stand-in for the Facebook Android SDK 4.x (not served): CallbackManager. The only result that is
+ * Facebook's is that of LoginManager's login activity; it goes back to LoginManager. */
 package com.facebook;
 
 import android.content.Intent;
+
+import com.facebook.login.LoginManager;
 
 public interface CallbackManager {
     boolean onActivityResult(int requestCode, int resultCode, Intent data);
@@ -12,7 +14,11 @@ public interface CallbackManager {
             return new CallbackManager() {
                 @Override
                 public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-                    return false;
+                    if (requestCode != LoginManager.REQUEST_CODE) {
+                        return false;
+                    }
+                    LoginManager.getInstance().onActivityResult(resultCode);
+                    return true;
                 }
             };
         }
