@@ -10,7 +10,6 @@ import com.rey.material.widget.Switch;
 import com.syrorio.AppState;
 import com.syrorio.database.BackupFoldersDB;
 import com.syrorio.entity.BackupFolderEntity;
-import com.syrorio.event.BackupSyncEvent;
 import com.syrorio.taiga.R;
 import com.syrorio.taigautil.FilesUtil;
 import com.syrorio.ui.main.MainActivity;
@@ -25,9 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -38,22 +34,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BackupFilesTabTest {
     private BackupFixture fx;
-    private final List<BackupSyncEvent> syncs = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         fx = new BackupFixture();
-        EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
         fx.stop();
-    }
-
-    public void onEvent(BackupSyncEvent event) {
-        syncs.add(event);
     }
 
     private static View row(RecyclerView list, String name) {
@@ -101,7 +90,7 @@ public class BackupFilesTabTest {
 
         sync.setChecked(true);
         assertTrue(fx.prefs.isBackupSyncImages());
-        assertTrue(syncs.toString(), syncs.get(syncs.size() - 1).isSyncImages());
+        assertTrue(fx.syncs.toString(), fx.syncs.get(fx.syncs.size() - 1).isSyncImages());
     }
 
     @Test
@@ -123,6 +112,6 @@ public class BackupFilesTabTest {
         shadowOf(fx.app).grantPermissions(storage);
         main.onRequestPermissionsResult(12, storage, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(fx.prefs.isBackupSyncImages());
-        assertTrue(syncs.toString(), syncs.get(syncs.size() - 1).isSyncImages());
+        assertTrue(fx.syncs.toString(), fx.syncs.get(fx.syncs.size() - 1).isSyncImages());
     }
 }

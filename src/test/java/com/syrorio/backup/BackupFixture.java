@@ -11,24 +11,35 @@ import android.provider.CallLog;
 import android.provider.ContactsContract;
 
 import com.syrorio.AppState;
+import com.syrorio.event.BackupRestoreEvent;
+import com.syrorio.event.BackupSyncEvent;
 import com.syrorio.prefs.ApplicationPreferences;
 
 import com.syrorio.taigautil.TaigaUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import de.greenrobot.event.EventBus;
 import stub.drive.DriveServer;
 import stub.server.AppServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** A logged-in Google premium user on the Drive and server stand-ins, with contacts and call log providers. */
-class BackupFixture {
+/**
+ * A logged-in Google premium user on the Drive and server stand-ins, with contacts and call log providers; it
+ * records the sync and restore requests the screens post (public, so the event bus can call it).
+ */
+public class BackupFixture {
     static final String EMAIL = "ann@example.com";
     final Application app = RuntimeEnvironment.getApplication();
     final DriveServer drive;
     final AppServer server;
     final ApplicationPreferences prefs;
+    final List<BackupSyncEvent> syncs = new CopyOnWriteArrayList<>();
+    final List<BackupRestoreEvent> restores = new CopyOnWriteArrayList<>();
 
     BackupFixture() throws Exception {
         AppState.reset();
@@ -49,9 +60,19 @@ class BackupFixture {
                 "android.permission.READ_CALL_LOG", "android.permission.WRITE_CALL_LOG");
         Robolectric.setupContentProvider(Provider.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(Provider.class, CallLog.AUTHORITY);
+        EventBus.getDefault().register(this);
+    }
+
+    public void onEvent(BackupSyncEvent event) {
+        syncs.add(event);
+    }
+
+    public void onEvent(BackupRestoreEvent event) {
+        restores.add(event);
     }
 
     void stop() {
+        EventBus.getDefault().unregister(this);
         drive.stop();
         server.stop();
     }

@@ -7,8 +7,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.rey.material.widget.Switch;
 import com.syrorio.AppState;
-import com.syrorio.event.BackupRestoreEvent;
-import com.syrorio.event.BackupSyncEvent;
 import com.syrorio.taiga.R;
 import com.syrorio.ui.backup.BackupMainFragment;
 import com.syrorio.ui.main.MainActivity;
@@ -22,11 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import de.greenrobot.event.EventBus;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,27 +28,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BackupScreenTest {
     private BackupFixture fx;
-    private final List<BackupSyncEvent> syncs = new CopyOnWriteArrayList<>();
-    private final List<BackupRestoreEvent> restores = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         fx = new BackupFixture();
-        EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
         fx.stop();
-    }
-
-    public void onEvent(BackupSyncEvent event) {
-        syncs.add(event);
-    }
-
-    public void onEvent(BackupRestoreEvent event) {
-        restores.add(event);
     }
 
     private MainActivity openBackup() {
@@ -85,7 +66,7 @@ public class BackupScreenTest {
         ShadowLooper.idleMainLooper();
         ((Switch) main.findViewById(R.id.sw_contacts)).setChecked(true);
         assertTrue(fx.prefs.isBackupSyncContacts());
-        assertTrue(syncs.toString(), syncs.get(syncs.size() - 1).isSyncContact());
+        assertTrue(fx.syncs.toString(), fx.syncs.get(fx.syncs.size() - 1).isSyncContact());
         AppState.waitFor(() -> fx.server.calls("/anti-theft/api/statuses/").stream()
                 .anyMatch(call -> call.body.replaceAll("\\s", "").contains("\"contacts\":true")));
     }
@@ -98,13 +79,13 @@ public class BackupScreenTest {
         main.findViewById(R.id.btn_backup_devices_more).performClick();
         confirm();
         confirm(0);
-        assertTrue(restores.toString(), restores.isEmpty());
+        assertTrue(fx.restores.toString(), fx.restores.isEmpty());
         String[] storage = {"android.permission.WRITE_EXTERNAL_STORAGE"};
         assertArrayEquals(storage, shadowOf(main).getLastRequestedPermission().requestedPermissions);
 
         shadowOf(fx.app).grantPermissions(storage);
         main.onRequestPermissionsResult(12, storage, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(1, restores.size());
-        assertTrue(restores.get(0).isRestoreDoc() && "dev-2".equals(restores.get(0).getDeviceID()));
+        assertEquals(1, fx.restores.size());
+        assertTrue(fx.restores.get(0).isRestoreDoc() && "dev-2".equals(fx.restores.get(0).getDeviceID()));
     }
 }
