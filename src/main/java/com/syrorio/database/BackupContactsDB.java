@@ -92,6 +92,15 @@ public class BackupContactsDB extends DataBase implements BackupDBInterface<Back
 					boolean find = false;
                     for( BackupContactEntity contact_saved : contacts_saved )
                     {
+                        if( contact_saved.equalsContactAllFields(contact) && contact_saved.getContactID() == contact.getContactID() )
+                        {
+                            find = true;
+                            break;
+                        }
+                    }
+                    if( find ) continue;
+                    for( BackupContactEntity contact_saved : contacts_saved )
+                    {
 						if( contact_saved.equalsContactAllFields(contact) && contact_saved.getContactID() == contact.getContactID() )
                         {
 							find = true;

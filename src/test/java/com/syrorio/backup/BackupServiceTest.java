@@ -205,6 +205,20 @@ public class BackupServiceTest {
     }
 
     @Test
+    public void secondSyncKeepsTwoContactsThatShareAPhone() throws Exception {
+        fx.addContact("Ann", "Lee", "+15550100");
+        fx.addContact("Bob", "Lee", "+15550100");
+        fx.prefs.setBackupSyncContacts(true);
+        start();
+        AppState.waitFor(() -> fx.prefs.getBackupLastSyncContacts() > 0);
+        fx.addContact("Cid", "Ray", "+15550300");
+        restartWhenDue();
+        AppState.waitFor(() -> fx.prefs.getBackupLastSyncContacts() > 1);
+        String contacts = driveText("dev-1", "contacts.json");
+        assertTrue(contacts, contacts.contains("\"givenName\":\"Ann\"") && contacts.contains("\"givenName\":\"Bob\""));
+    }
+
+    @Test
     public void restoreOnSameDeviceRenumbersContactsInBackup() throws Exception {
         DriveServer.DriveFile own = fx.drive.add(fx.drive.add("root", "Backup", DriveServer.FOLDER, null).id,
                 "dev-1", DriveServer.FOLDER, null);
