@@ -92,15 +92,15 @@ public class AntiSpamPhoneEntity extends BaseModel implements Serializable {
     }
 
     /**
-     * Only lengths are hashed, so numbers of equal length collide; both phone and
-     * internationalPhone must be non-null or this throws.
+     * Only lengths are hashed, so numbers of equal length collide; internationalPhone must be
+     * non-null or this throws.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + phone.length();
-        result = prime * result + phone.length();
+        result = prime * result + internationalPhone.length();
+        result = prime * result + internationalPhone.length();
         result = prime * result + internationalPhone.length();
         result = prime * result + internationalPhone.length();
         return result;
