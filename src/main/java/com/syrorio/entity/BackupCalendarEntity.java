@@ -402,14 +402,14 @@ public class BackupCalendarEntity extends BaseModel implements Serializable, Bac
     }
 
     /**
-     * Depends only on id.
+     * Depends only on title and dtStart, with empty and null treated alike, to agree with equals.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + id;
-        result = prime * result + id;
+        result = prime * result + (TextUtils.isEmpty(title) ? 0 : title.hashCode());
+        result = prime * result + (TextUtils.isEmpty(dtStart) ? 0 : dtStart.hashCode());
         return result;
     }
 
