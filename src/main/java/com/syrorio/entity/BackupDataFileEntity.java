@@ -138,7 +138,7 @@ public class BackupDataFileEntity {
                 if (!path.equals(other.path)) {
                     return false;
                 }
-            } else if (TextUtils.isEmpty(path) && TextUtils.isEmpty(other.path)) {
+            } else if (!TextUtils.isEmpty(other.path)) {
                 return false;
             }
         }
