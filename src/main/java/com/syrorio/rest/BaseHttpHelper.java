@@ -120,6 +120,8 @@ public class BaseHttpHelper {
     if (!TextUtils.isEmpty(userId)) {
       syncHttpClient.addHeader("Authorization", "Token " + userId);
       Logger.e(LOG_TAG, "Header[Authorization: Token ***]");
+    } else {
+      syncHttpClient.removeHeader("Authorization");
     }
     // Because the client is synchronous, the handler runs on this same thread. A repeat recurses
     // before this call returns.
@@ -220,13 +222,14 @@ public class BaseHttpHelper {
       Logger.e(LOG_TAG, "postJson Header[Authorization: Token ***]");
     } else {
       Logger.e(LOG_TAG, "postJson userId - is empty");
+      syncHttpClient.removeHeader("Authorization");
     }
     // Stays null for empty or null data, and also when building the entity throws. In both cases
     // the POST is sent with no body.
     StringEntity entity = null;
     if (!TextUtils.isEmpty(data)) {
       try {
-        entity = new StringEntity(data);
+        entity = new StringEntity(data, "UTF-8");
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -307,6 +310,7 @@ public class BaseHttpHelper {
       Logger.e(LOG_TAG, "get Header[Authorization: Token ***]");
     } else {
       Logger.e(LOG_TAG, "get userId - is empty");
+      syncHttpClient.removeHeader("Authorization");
     }
     // No query params. The URL must already contain any parameters.
     syncHttpClient.get(context, url, null, "application/json", new AsyncHttpResponseHandler() {
