@@ -316,7 +316,9 @@ public class AppVariantInfo extends BaseModel implements Serializable {
         Logger.e("DEBUG", "updateMarkAndPermissions", "packageName=" + packageName);
         if (TaigaApp.isTMS(packageName)) {
             mark = Mark.GOOD;
-            // Appends to the existing list, so this.permissions must not be null here.
+            // Appends to the existing list, rebuilt from permissionsString when the field is null.
+            if (this.permissions == null)
+                this.permissions = getPermissions();
             this.permissions.addAll(permissions);
         } else if (isUnknown()) {
             // Starts from empty lists so earlier entries don't mix in.
