@@ -99,6 +99,8 @@ public class AppLockService extends Service {
 
 	@Override public void onDestroy() {
 		super.onDestroy();
+		if (EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().unregister(this);
 		if (!LicenseAgreementUtils.isLicenseAgreementApprove(this)) {
 			stopSelf();
 			return;
