@@ -1184,6 +1184,8 @@ public class BackupUtil {
             return false;
         } catch (final IOException e) {
             Logger.e(TAG, "restoreData_3", e);
+            sendBackupStatusErrorCallback(BackupStatusEvent.Action.RESTORING, -3);
+            return false;
         }
 
         if (fileDataBackup != null) {
@@ -1247,6 +1249,8 @@ public class BackupUtil {
             return false;
         } catch (final IOException e) {
             Logger.e(TAG, "restoreDataFile_1", e);
+            sendBackupStatusErrorCallback(BackupStatusEvent.Action.RESTORING, -3);
+            return false;
         }
 
         if (folderDataFilesBackup != null) {
