@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.InjectView;
 
@@ -114,6 +115,18 @@ public class AnalyseAppsMainFragment extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
             return fragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
+            if (fragment instanceof TabDiagramFragment) {
+                tabDiagramFragment = (TabDiagramFragment) fragment;
+            } else if (fragment instanceof TabListAppsFragment) {
+                tabListAppsFragment = (TabListAppsFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
