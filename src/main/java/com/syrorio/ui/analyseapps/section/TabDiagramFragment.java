@@ -71,13 +71,21 @@ public class TabDiagramFragment extends BaseFragment implements OnChartValueSele
     private boolean requestForAppStatsAccess = false;
 
     /**
-     * The parent fragment is kept only in this field and is not saved in arguments, so a fragment
-     * recreated by the system would have it null.
+     * The parent fragment is kept only in this field and is not saved in arguments; a fragment
+     * recreated by the system takes it from its parent fragment in onCreate.
      */
     public static TabDiagramFragment newInstance(AnalyseAppsMainFragment mainFragment) {
         TabDiagramFragment fragment = new TabDiagramFragment();
         fragment.mainFragment = mainFragment;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mainFragment == null && getParentFragment() instanceof AnalyseAppsMainFragment) {
+            mainFragment = (AnalyseAppsMainFragment) getParentFragment();
+        }
     }
 
     @Override
