@@ -64,8 +64,8 @@ public class TabListAppsFragment extends BaseFragment implements AppsAdapter.Act
     private FilterApps filterApps = FilterApps.ALL;
 
     /**
-     * mainFragment is set only here, not from arguments, so a fragment recreated by the system has
-     * it null and getCurrentActionBarColor and onPrepareOptionsMenu would throw.
+     * mainFragment is set only here, not from arguments; a fragment recreated by the system takes
+     * it from its parent fragment when that is the main fragment.
      */
     public static TabListAppsFragment newInstance(AnalyseAppsMainFragment mainFragment) {
         TabListAppsFragment fragment = new TabListAppsFragment();
@@ -104,7 +104,15 @@ public class TabListAppsFragment extends BaseFragment implements AppsAdapter.Act
 
     @Override
     public ActivityCallback.ActionBarColor getCurrentActionBarColor() {
-        return mainFragment.getCurrentActionBarColor();
+        AnalyseAppsMainFragment main = getMainFragment();
+        return main != null ? main.getCurrentActionBarColor() : null;
+    }
+
+    private AnalyseAppsMainFragment getMainFragment() {
+        if (mainFragment == null && getParentFragment() instanceof AnalyseAppsMainFragment) {
+            mainFragment = (AnalyseAppsMainFragment) getParentFragment();
+        }
+        return mainFragment;
     }
 
     /**
@@ -326,14 +334,16 @@ public class TabListAppsFragment extends BaseFragment implements AppsAdapter.Act
         int color = getResources().getColor(R.color.white);
         int colorHint = getResources().getColor(R.color.white_hint);
 
-        ActivityCallback.ActionBarColor actionBarColor = mainFragment.getCurrentActionBarColor();
-        switch (actionBarColor) {
-            case YELLOW:
-                color = getResources().getColor(R.color.black);
-                colorHint = getResources().getColor(R.color.black_hint);
-                break;
-            default:
-                break;
+        ActivityCallback.ActionBarColor actionBarColor = getCurrentActionBarColor();
+        if (actionBarColor != null) {
+            switch (actionBarColor) {
+                case YELLOW:
+                    color = getResources().getColor(R.color.black);
+                    colorHint = getResources().getColor(R.color.black_hint);
+                    break;
+                default:
+                    break;
+            }
         }
 
         MenuItem itemSearch = menu.findItem(R.id.search);
