@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.InjectView;
 
@@ -543,6 +544,32 @@ public class BackupMainFragment extends BaseFragment {
 		@Override
 		public Fragment getItem(int position) {
 			return fragments[position];
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// On state restore the manager hands back the restored child instead of calling
+			// getItem, so the fields are pointed at whichever instance is actually shown.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			fragments[position] = fragment;
+			switch (position) {
+				case 0:
+					backupStatusFragment = (BackupStatusFragment) fragment;
+					break;
+				case 1:
+					backupDataFragment = (BackupDataFragment) fragment;
+					break;
+				case 2:
+					backupImageFragment = (BackupImageFragment) fragment;
+					break;
+				case 3:
+					backupAudioFragment = (BackupAudioFragment) fragment;
+					break;
+				case 4:
+					backupDocFragment = (BackupDocFragment) fragment;
+					break;
+			}
+			return fragment;
 		}
 
 		@Override
