@@ -107,8 +107,8 @@ public class BackupDevicesAdapter extends RecyclerView.Adapter<BackupDevicesAdap
     }
 
     BackupDataInfoEntity dictionaryInfo = infoEntity.getDictionaryInfo();
-    // Dictionary data is skipped in the android6 mode even when it is present. Its checkbox keeps
-    // whatever state it already had.
+    // Dictionary data is skipped in the android6 mode even when it is present. Its checkbox is
+    // cleared below like every other.
     if (dictionaryInfo != null && !android6) {
       holder.dictionaryView.setVisibility(View.VISIBLE);
       long dictionarySize = dictionaryInfo.getSize();
@@ -148,8 +148,15 @@ public class BackupDevicesAdapter extends RecyclerView.Adapter<BackupDevicesAdap
       holder.docTextView.setText(docInfoData);
     }
 
-    // Checkbox states are not reset on bind, so a recycled row keeps the checks from its previous
-    // device. The button state is recomputed here so it matches those checks.
+    // Checkbox states are reset on bind, so a recycled row never keeps the checks from its
+    // previous device. The button state is recomputed here so it matches those checks.
+    holder.contactsCheckBox.setChecked(false);
+    holder.callLogsCheckBox.setChecked(false);
+    holder.calendarCheckBox.setChecked(false);
+    holder.dictionaryCheckBox.setChecked(false);
+    holder.photoCheckBox.setChecked(false);
+    holder.audioCheckBox.setChecked(false);
+    holder.docCheckBox.setChecked(false);
     holder.updateUI();
     Logger.e("ADAPTER", "onBindViewHolder", "infoEntity\n" + infoEntity);
   }
