@@ -103,8 +103,8 @@ public final class BackupDataFragment extends BaseFragment implements Switch.OnC
 
     /**
      * mainFragment is assigned on the instance rather than passed through arguments. A fragment
-     * recreated by the system therefore has it null, and onCheckedChanged calls it with no null
-     * check.
+     * recreated by the system therefore has it null, and onCheckedChanged falls back to the parent
+     * fragment when it is one.
      */
     public static BackupDataFragment newInstance(BackupMainFragment mainFragment) {
         BackupDataFragment fragment = new BackupDataFragment();
@@ -257,7 +257,12 @@ public final class BackupDataFragment extends BaseFragment implements Switch.OnC
         // Runs for both on and off, after prefs are written, so the report and the action bar
         // reflect the new value.
         sendStatusReport();
-        mainFragment.updateActionBar();
+        if (mainFragment == null && getParentFragment() instanceof BackupMainFragment) {
+            mainFragment = (BackupMainFragment) getParentFragment();
+        }
+        if (mainFragment != null) {
+            mainFragment.updateActionBar();
+        }
     }
 
     /**
