@@ -70,7 +70,8 @@ public final class BackupDocFragment extends BaseFragment implements FilesAdapte
 
     /**
      * Set only through newInstance. A fragment that the system re-creates from saved state gets
-     * here through the no-arg constructor, so this stays null.
+     * here through the no-arg constructor, so this stays null until onCheckedChanged takes the
+     * parent fragment.
      */
     private BackupMainFragment mainFragment;
 
@@ -254,7 +255,12 @@ public final class BackupDocFragment extends BaseFragment implements FilesAdapte
         }
 
         sendStatusReport();
-        mainFragment.updateActionBar();
+        if (mainFragment == null && getParentFragment() instanceof BackupMainFragment) {
+            mainFragment = (BackupMainFragment) getParentFragment();
+        }
+        if (mainFragment != null) {
+            mainFragment.updateActionBar();
+        }
     }
 
     // Changes the switch state without triggering onCheckedChanged
