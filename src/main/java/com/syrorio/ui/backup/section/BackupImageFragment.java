@@ -79,7 +79,7 @@ public final class BackupImageFragment extends BaseFragment implements FilesAdap
 
     /**
      * Set only by newInstance and never restored, so a fragment recreated by the system has this
-     * as null. onCheckedChanged dereferences it.
+     * as null. onCheckedChanged then takes the parent fragment.
      */
     private BackupMainFragment mainFragment;
     private BackupStatusEvent backupStatusEvent;
@@ -268,7 +268,12 @@ public final class BackupImageFragment extends BaseFragment implements FilesAdap
             statusPhotoTextView.setText(R.string.status_sync_off);
         }
         sendStatusReport();
-        mainFragment.updateActionBar();
+        if (mainFragment == null && getParentFragment() instanceof BackupMainFragment) {
+            mainFragment = (BackupMainFragment) getParentFragment();
+        }
+        if (mainFragment != null) {
+            mainFragment.updateActionBar();
+        }
     }
 
     /**
