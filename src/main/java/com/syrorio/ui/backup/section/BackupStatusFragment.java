@@ -140,8 +140,8 @@ public final class BackupStatusFragment extends BaseFragment {
     Button signOutButton;
 
     /**
-     * Set only through newInstance, not from arguments. A fragment the system recreates from saved
-     * state keeps this null, and getCurrentActionBarColor and clear would then throw.
+     * Set through newInstance, not from arguments. A fragment the system recreates from saved
+     * state takes it from the parent fragment when that is a BackupMainFragment, else it stays null.
      */
     private BackupMainFragment mainFragment;
     /**
@@ -209,7 +209,15 @@ public final class BackupStatusFragment extends BaseFragment {
 
     @Override
     public ActivityCallback.ActionBarColor getCurrentActionBarColor() {
-        return mainFragment.getCurrentActionBarColor();
+        BackupMainFragment main = getMainFragment();
+        return main != null ? main.getCurrentActionBarColor() : null;
+    }
+
+    private BackupMainFragment getMainFragment() {
+        if (mainFragment == null && getParentFragment() instanceof BackupMainFragment) {
+            mainFragment = (BackupMainFragment) getParentFragment();
+        }
+        return mainFragment;
     }
 
     /**
@@ -1133,7 +1141,10 @@ public final class BackupStatusFragment extends BaseFragment {
      * on the next redraw.
      */
     private void clear() {
-        mainFragment.clear();
+        BackupMainFragment main = getMainFragment();
+        if (main != null) {
+            main.clear();
+        }
         backupStatusEvent = null;
         contactsStatusEvent = null;
     }
