@@ -168,6 +168,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (executor != null) {
+            executor.shutdown();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Placeholder subscriber method for String events; subclasses override it to handle them.
      */
