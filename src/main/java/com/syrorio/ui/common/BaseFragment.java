@@ -158,7 +158,11 @@ public abstract class BaseFragment extends Fragment implements OnMenuItemClickLi
 
     protected void showMenuDialog() {
         Logger.d(TAG, "showMenuDialog", "clickMenu=" + clickMenu);
-        // Blocks a second menu while one is open; the flag only resets when an item is clicked.
+        // Blocks a second menu while one is open; the flag resets when an item is clicked or the
+        // menu is no longer added.
+        if (clickMenu && menuDialogFragment != null && !menuDialogFragment.isAdded()) {
+            clickMenu = false;
+        }
         if (!clickMenu) {
             clickMenu = true;
             // Menu sits under the toolbar, using its height as the offset.
@@ -166,6 +170,7 @@ public abstract class BaseFragment extends Fragment implements OnMenuItemClickLi
 
             menuDialogFragment.setItemClickListener(this);
             menuDialogFragment.show(getActivity().getSupportFragmentManager(), ContextMenuDialogFragment.TAG);
+            getActivity().getSupportFragmentManager().executePendingTransactions();
         }
     }
 
