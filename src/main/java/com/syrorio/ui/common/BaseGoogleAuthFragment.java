@@ -125,7 +125,7 @@ public abstract class BaseGoogleAuthFragment extends BaseFragment {
                     signInGoogleCompleteError(GoogleError.ERROR_2, null);
                 } catch (Exception e) {
                     Logger.e(TAG, "signInGoogle6", e);
-                    signInGoogleCompleteError(GoogleError.ERROR_AUTH, null);
+                    signInGoogleCompleteError(GoogleError.ERROR_2, null);
                 }
             }
         });
