@@ -146,6 +146,12 @@ public class LoginActivity extends ToolbarBaseActivity implements GoogleApiClien
 	   */
 	  private boolean getAccessToContacts = false;
 
+	/**
+	 * Account whose token request is waiting on the recovery screen; its result comes back as
+	 * REQUEST_AUTHORIZATION.
+	 */
+	private GoogleSignInAccount recoverAccount;
+
 	private AntiTheftUtils antiTheftUtils;
 
 	@Override
@@ -521,6 +527,17 @@ public class LoginActivity extends ToolbarBaseActivity implements GoogleApiClien
 		{
 			case REQUEST_AUTHORIZATION:
 
+				if (recoverAccount != null)
+				{
+					GoogleSignInAccount pendingAccount = recoverAccount;
+					recoverAccount = null;
+					if (resultCode == RESULT_OK)
+					{
+						loginInGoogle(pendingAccount);
+					}
+					break;
+				}
+
 				GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
 				// A cancelled or failed sign-in ends here silently.
@@ -651,7 +668,7 @@ public class LoginActivity extends ToolbarBaseActivity implements GoogleApiClien
 	/**
 	 * Runs on the caller's thread; network and token calls are made inside execute().
 	 */
-	private void loginInGoogle(GoogleSignInAccount account)
+	private void loginInGoogle(final GoogleSignInAccount account)
 	{
 		Logger.e(TAG, "loginInGoogle", "account=" + account);
 
@@ -693,6 +710,8 @@ public class LoginActivity extends ToolbarBaseActivity implements GoogleApiClien
 				catch (UserRecoverableAuthException e)
 				{
 					// User needs to (re)allow the application to access the service.
+					hideLoadingDialog();
+					recoverAccount = account;
 					startActivityForResult(e.getIntent(), LoginActivity.REQUEST_AUTHORIZATION);
 				}
 				catch (final Exception e)
