@@ -1,6 +1,7 @@
 package com.syrorio.apps;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -8,11 +9,14 @@ import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.mikephil.charting.charts.PieChart;
 import com.syrorio.event.AnalyzeStatusEvent;
 import com.syrorio.taiga.R;
 import com.syrorio.ui.analyseapps.AnalyseAppsMainFragment;
 import com.syrorio.ui.main.MainActivity;
+import com.syrorio.ui.main.MainFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -84,6 +88,30 @@ public class AnalysisScreenTest {
         ShadowLooper.idleMainLooper();
         assertNotSame(prompt, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void decliningAppListAccessFromANotificationOpensHome() {
+        Apps.prefs().setAccessToAppListApprove(false);
+        Intent open = new Intent(Apps.app(), MainActivity.class).putExtra(MainActivity.KEY_EXTRA_OPEN_ANALYSE_APPS, true);
+        controller = Robolectric.buildActivity(MainActivity.class, open).setup();
+        ShadowLooper.idleMainLooper();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof MainFragment);
+    }
+
+    @Test
+    public void diagramSliceFiltersTheListAfterRotation() {
+        Apps.row("a.bad", "Bad", "bad", "ok", "");
+        Apps.row("a.good", "Good", "good", "ok", "");
+        open();
+        main = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(main.getString(R.string.analyse_apps), main.getTitle().toString());
+        PieChart chart = (PieChart) main.findViewById(R.id.piechart);
+        float d = chart.getRadius() * 0.55f;
+        assertEquals("Bad", tap(chart, (RecyclerView) main.findViewById(R.id.rv_apps), chart.getWidth() / 2f + d, chart.getHeight() / 2f + d));
     }
 
     private String tap(PieChart chart, RecyclerView list, float x, float y) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -69,6 +70,21 @@ public class BackupScreenTest {
         assertTrue(fx.syncs.toString(), fx.syncs.get(fx.syncs.size() - 1).isSyncContact());
         AppState.waitFor(() -> fx.server.calls("/anti-theft/api/statuses/").stream()
                 .anyMatch(call -> call.body.replaceAll("\\s", "").contains("\"contacts\":true")));
+    }
+
+    @Test
+    public void backupScreenStaysThroughRotationAndItsSwitchesStillAskForSync() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().showScreen(MainActivity.SCREEN_HOME_BACKUP);
+        ShadowLooper.idleMainLooper();
+        MainActivity main = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof BackupMainFragment);
+        assertEquals(main.getString(R.string.backup), main.getTitle().toString());
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        ((Switch) main.findViewById(R.id.sw_contacts)).setChecked(true);
+        assertTrue(fx.syncs.toString(), fx.syncs.get(fx.syncs.size() - 1).isSyncContact());
     }
 
     @Test

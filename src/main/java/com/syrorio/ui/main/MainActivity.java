@@ -83,6 +83,7 @@ public class MainActivity extends ToolbarBaseActivity implements Drawer.OnDrawer
 	public static final int REQUEST_PIN_CODE = 200;
 	public static final String KEY_EXTRA_OPEN_ANALYSE_APPS = "key_extra_open_analyse_apps";
 	public static final String KEY_EXTRA_OPEN_BAD_APPS = "key_extra_open_bad_apps";
+	private static final String KEY_TITLE = "key_title";
 	public static final int SCREEN_HOME = 100;
 	public static final int SCREEN_HOME_ANALYSE_APPS = 101;
 	public static final int SCREEN_HOME_SECURITY_AUDIT = 102;
@@ -281,7 +282,23 @@ public class MainActivity extends ToolbarBaseActivity implements Drawer.OnDrawer
 			// screen.
 			String sharedText = intent.getStringExtra(KEY_EXTRA_ADD_ANTISPAM);
 
-			if (!TextUtils.isEmpty(sharedText)) {
+			if (savedInstanceState != null) {
+				// On recreation the restored fragment and drawer selection are kept; the title and
+				// the field of the screen shown are taken back.
+				if (savedInstanceState.getInt(KEY_TITLE) != 0) {
+					setTitle(savedInstanceState.getInt(KEY_TITLE));
+				}
+				Fragment shown = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+				if (shown instanceof MainFragment) {
+					mainFragment = (MainFragment) shown;
+				} else if (shown instanceof AntiTheftFragment) {
+					antiTheftFragment = (AntiTheftFragment) shown;
+				} else if (shown instanceof AntiSpamFragment) {
+					antiSpamFragment = (AntiSpamFragment) shown;
+				} else if (shown instanceof BackupMainFragment) {
+					backupMainFragment = (BackupMainFragment) shown;
+				}
+			} else if (!TextUtils.isEmpty(sharedText)) {
 				Logger.e(TAG, "onCreate", "sharedText=" + sharedText);
 				prefs.setAntispamShareText(sharedText);
 				showScreen(SCREEN_HOME_ANTISPAM);
@@ -484,8 +501,13 @@ public class MainActivity extends ToolbarBaseActivity implements Drawer.OnDrawer
 								LicenseAgreementUtils.setAccessToAppListApprove(activity, false);
 								// The drawer already highlighted Analyse Apps when it was tapped.
 								// Re-applying the current title moves the highlight back to the
-								// screen that is still showing.
-								setTitle(currentTitleRes);
+								// screen that is still showing. When no screen is showing yet,
+								// home is opened instead.
+								if (currentTitleRes != 0) {
+									setTitle(currentTitleRes);
+								} else {
+									showScreen(SCREEN_HOME);
+								}
 							}
 						}, R.string.access_app_btn_yes, new Runnable() {
 							@Override
@@ -647,6 +669,7 @@ public class MainActivity extends ToolbarBaseActivity implements Drawer.OnDrawer
 	protected void onSaveInstanceState(Bundle outState) {
 		// The drawer writes its state into outState before the superclass saves, so the selection
 		// is restored through withSavedInstance.
+		outState.putInt(KEY_TITLE, currentTitleRes);
 		super.onSaveInstanceState(drawer.saveInstanceState(outState));
 	}
 
