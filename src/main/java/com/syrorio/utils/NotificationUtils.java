@@ -87,9 +87,8 @@ public final class NotificationUtils {
         NotificationManager notificationManager
                 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // Each alert gets its own id (for example 16421680 + 3 = 16421683 on the third call), so
-        // alerts stack instead of replacing one another.
-        notificationManager.notify(NOTIFICATION_ID_ALERT + getID(), createAlertNotification(context, text));
+        // Every alert reuses NOTIFICATION_ID_ALERT, so a new alert replaces the previous one.
+        notificationManager.notify(NOTIFICATION_ID_ALERT, createAlertNotification(context, text));
 
     }
 
@@ -97,8 +96,7 @@ public final class NotificationUtils {
     {
         NotificationManager notificationManager
                 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Cancels only the bare NOTIFICATION_ID_ALERT; ids posted by showAlertNotification are
-        // always that value plus at least 1, so it does not match them.
+        // Cancels NOTIFICATION_ID_ALERT, the id that showAlertNotification posts under.
         notificationManager.cancel(NOTIFICATION_ID_ALERT);
     }
 
