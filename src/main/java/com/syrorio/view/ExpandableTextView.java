@@ -45,7 +45,7 @@ public class ExpandableTextView extends TextView {
     }
 
     private void setText() {
-        // Before the delayed pass runs, trimmedText is still null or from the previous text.
+        // Before the delayed pass runs, trimmedText holds the full new text.
         super.setText(getDisplayableText(), bufferType);
     }
 
@@ -57,6 +57,7 @@ public class ExpandableTextView extends TextView {
     public void setText(CharSequence text, BufferType type) {
         originalText = text;
         bufferType = type;
+        trimmedText = text;
 
         setText();
 
@@ -64,8 +65,8 @@ public class ExpandableTextView extends TextView {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Line count is measured on whatever is shown at that moment, which could be the
-                // trimmed text from an earlier setText.
+                // Line count is measured on whatever is shown at that moment, which is the
+                // full text from the latest setText.
                 trimmedText = getTrimmedText();
                 setText();
             }
