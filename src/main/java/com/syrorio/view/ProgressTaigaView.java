@@ -82,6 +82,7 @@ public class ProgressTaigaView extends View {
 
         // Points are fractions of the padded content box, mirrored left to right about the
         // vertical center.
+        path.reset();
         path.moveTo(offsetX + (int) (0.5F * contentWidth), offsetY);
         path.lineTo(offsetX + (int) (0.1238F * contentWidth), offsetY + (int) (0.52F * contentHeight));
         path.lineTo(offsetX + (int) (0.2333F * contentWidth), offsetY + (int) (0.52F * contentHeight));
@@ -103,6 +104,7 @@ public class ProgressTaigaView extends View {
         maskStarBitmap = Bitmap.createBitmap((int) bounds.width(), (int) bounds.height(),
                 Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(maskStarBitmap);
+        c.translate(-bounds.left, -bounds.top);
 
         paint.setColor(Color.GREEN);
         c.drawPath(path, paint);
@@ -139,12 +141,12 @@ public class ProgressTaigaView extends View {
         // Drawing through a layer lets DST_IN below cut the already drawn pixels rather than the
         // window behind.
         setLayerType(View.LAYER_TYPE_HARDWARE, paint);
-        canvas.drawBitmap(starBitmap, 0, 0, paint);
-        canvas.drawBitmap(starFillBitmap, 0, 0, paint);
+        canvas.drawBitmap(starBitmap, getPaddingLeft(), getPaddingTop(), paint);
+        canvas.drawBitmap(starFillBitmap, getPaddingLeft(), getPaddingTop(), paint);
         // DST_IN keeps earlier pixels only where the mask is opaque, clipping background and fill
         // to the star shape.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        canvas.drawBitmap(maskStarBitmap, 0, 0, paint);
+        canvas.drawBitmap(maskStarBitmap, getPaddingLeft(), getPaddingTop(), paint);
         paint.setXfermode(null);
     }
 }
