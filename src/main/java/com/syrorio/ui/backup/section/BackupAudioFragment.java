@@ -264,7 +264,12 @@ public final class BackupAudioFragment extends BaseFragment implements
         }
 
         sendStatusReport();
-        mainFragment.updateActionBar();
+        if (mainFragment == null && getParentFragment() instanceof BackupMainFragment) {
+            mainFragment = (BackupMainFragment) getParentFragment();
+        }
+        if (mainFragment != null) {
+            mainFragment.updateActionBar();
+        }
     }
 
     /**
