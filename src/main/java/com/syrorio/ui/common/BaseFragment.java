@@ -156,6 +156,14 @@ public abstract class BaseFragment extends Fragment implements OnMenuItemClickLi
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        if (executor != null) {
+            executor.shutdown();
+        }
+        super.onDestroy();
+    }
+
     protected void showMenuDialog() {
         Logger.d(TAG, "showMenuDialog", "clickMenu=" + clickMenu);
         // Blocks a second menu while one is open; the flag resets when an item is clicked or the
