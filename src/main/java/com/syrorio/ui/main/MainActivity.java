@@ -47,6 +47,8 @@ import com.syrorio.ui.antispam.AntiSpamFragment;
 import com.syrorio.ui.antitheft.AntiTheftFragment;
 import com.syrorio.ui.antitheft.PinCodeActivity;
 import com.syrorio.ui.backup.BackupMainFragment;
+import com.syrorio.ui.backup.section.BackupDataFragment;
+import com.syrorio.ui.backup.section.BackupStatusFragment;
 import com.syrorio.ui.common.ToolbarBaseActivity;
 import com.syrorio.ui.faq.FAQFragment;
 import com.syrorio.ui.licenseagreement.LicenseAgreementActivity;
@@ -684,13 +686,13 @@ public class MainActivity extends ToolbarBaseActivity implements Drawer.OnDrawer
 		// other code goes to the billing flow.
 		if (req == REQUEST_PIN_CODE && resultCode == RESULT_OK) {
 			executeExitTaigaunt();
-		} else if (req >= 31 && req <= 33) {
+		} else if (req >= AntiTheftFragment.REQUEST_CODE_SECURITY_PRIVILEGES && req <= AntiTheftFragment.REQUEST_CODE_OVERLAY_PERMISSION) {
 			// If the target fragment was never created in this instance, the result for its range
 			// is dropped.
 			if (antiTheftFragment != null) {
 				antiTheftFragment.onActivityResult(req, resultCode, data);
 			}
-		} else if (req >= 24 && req <= 25) {
+		} else if (req >= BackupStatusFragment.REQUEST_BACKUP_PERMISSION_SETTING && req <= BackupDataFragment.REQUEST_BACKUP_PERMISSION_SETTING) {
 			if (backupMainFragment != null) {
 				backupMainFragment.getBackupStatusFragment().onActivityResult(req, resultCode, data);
 			}
