@@ -52,7 +52,7 @@ public class StatusBackupEntity implements Serializable {
         final com.syrorio.entity.StatusBackupEntity other = (com.syrorio.entity.StatusBackupEntity) o;
         // Asks the other object, not this one, so a subclass that overrides canEqual can decline a
         // plain instance.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.isContacts() != other.isContacts()) return false;
         final Object this$contactsLastTime = this.getContactsLastTime();
         final Object other$contactsLastTime = other.getContactsLastTime();

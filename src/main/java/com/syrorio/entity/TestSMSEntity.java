@@ -33,7 +33,7 @@ public class TestSMSEntity implements Serializable {
         if (!(o instanceof com.syrorio.entity.TestSMSEntity)) return false;
         final com.syrorio.entity.TestSMSEntity other = (com.syrorio.entity.TestSMSEntity) o;
         // Checked from the other side so a subclass can refuse to equal a base instance.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$sms_id = this.getSms_id();
         final Object other$sms_id = other.getSms_id();
         // A null id equals only another null id.

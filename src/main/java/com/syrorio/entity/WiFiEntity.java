@@ -34,7 +34,7 @@ public class WiFiEntity implements Serializable {
         if (!(o instanceof com.syrorio.entity.WiFiEntity)) return false;
         final com.syrorio.entity.WiFiEntity other = (com.syrorio.entity.WiFiEntity) o;
         // Lets a subclass that overrides canEqual decline equality, keeping equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$ssid = this.getSsid();
         final Object other$ssid = other.getSsid();
         if (this$ssid == null ? other$ssid != null : !this$ssid.equals(other$ssid)) return false;

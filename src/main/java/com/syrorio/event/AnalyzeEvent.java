@@ -36,7 +36,7 @@ public class AnalyzeEvent {
         if (o == this) return true;
         if (!(o instanceof com.syrorio.event.AnalyzeEvent)) return false;
         final com.syrorio.event.AnalyzeEvent other = (com.syrorio.event.AnalyzeEvent) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.isRun() != other.isRun()) return false;
         return true;
     }

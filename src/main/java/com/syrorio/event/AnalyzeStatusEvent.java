@@ -38,7 +38,7 @@ public class AnalyzeStatusEvent {
         if (!(o instanceof com.syrorio.event.AnalyzeStatusEvent)) return false;
         final com.syrorio.event.AnalyzeStatusEvent other = (com.syrorio.event.AnalyzeStatusEvent) o;
         // The other side is asked, so a subclass can refuse to equal this class.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.isNotYet() != other.isNotYet()) return false;
         if (this.isAnalyzing() != other.isAnalyzing()) return false;
         if (this.isEndAnalyze() != other.isEndAnalyze()) return false;

@@ -21,7 +21,7 @@ public class BackupAudioStatusEvent {
         if (!(o instanceof com.syrorio.event.BackupAudioStatusEvent)) return false;
         final com.syrorio.event.BackupAudioStatusEvent other = (com.syrorio.event.BackupAudioStatusEvent) o;
         // The other object is asked so that a subclass can decline equality.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$syncStep = this.getSyncStep();
         final Object other$syncStep = other.getSyncStep();
         // Two events with no step set are equal to each other.

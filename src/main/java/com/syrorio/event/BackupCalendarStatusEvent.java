@@ -21,7 +21,7 @@ public class BackupCalendarStatusEvent {
         if (!(o instanceof com.syrorio.event.BackupCalendarStatusEvent)) return false;
         final com.syrorio.event.BackupCalendarStatusEvent other = (com.syrorio.event.BackupCalendarStatusEvent) o;
         // The other object's canEqual is asked so a subclass can refuse to equal this class.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$syncStep = this.getSyncStep();
         final Object other$syncStep = other.getSyncStep();
         // A null step equals only another null step.

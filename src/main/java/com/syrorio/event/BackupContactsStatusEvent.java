@@ -21,7 +21,7 @@ public class BackupContactsStatusEvent {
         if (!(o instanceof com.syrorio.event.BackupContactsStatusEvent)) return false;
         final com.syrorio.event.BackupContactsStatusEvent other = (com.syrorio.event.BackupContactsStatusEvent) o;
         // The other object's canEqual is asked so a subclass can refuse to equal this class.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$syncStep = this.getSyncStep();
         final Object other$syncStep = other.getSyncStep();
         // A null step equals only another null step.
