@@ -273,7 +273,7 @@ public class BackupUtil {
             }
         } catch (final UserRecoverableAuthIOException authException) {
             Logger.e(TAG, "executeInitBackup_1_auth", authException);
-            sendBackupStatusErrorCallback(BackupStatusEvent.Action.INITIALIZATION, -10);
+            sendBackupStatusErrorCallback(BackupStatusEvent.Action.INITIALIZATION, BackupStatusEvent.AUTH_ERROR);
             return false;
         } catch (final IOException e) {
             Logger.e(TAG, "executeInitBackup_1", e);
@@ -297,7 +297,7 @@ public class BackupUtil {
             }
         } catch (final UserRecoverableAuthIOException authException) {
             Logger.e(TAG, "executeInitBackup_3_auth", authException);
-            sendBackupStatusErrorCallback(BackupStatusEvent.Action.INITIALIZATION, -10);
+            sendBackupStatusErrorCallback(BackupStatusEvent.Action.INITIALIZATION, BackupStatusEvent.AUTH_ERROR);
             return false;
         } catch (final IOException e) {
             Logger.e(TAG, "executeInitBackup_3", e);
@@ -316,7 +316,7 @@ public class BackupUtil {
             backupInfoFile = driveUtil.findInfoFile(backupDeviceDir);
         } catch (final UserRecoverableAuthIOException authException) {
             Logger.e(TAG, "executeInitBackup_5_auth", authException);
-            sendBackupStatusErrorCallback(BackupStatusEvent.Action.INITIALIZATION, -10);
+            sendBackupStatusErrorCallback(BackupStatusEvent.Action.INITIALIZATION, BackupStatusEvent.AUTH_ERROR);
             return false;
         } catch (final IOException e) {
             Logger.e(TAG, "executeInitBackup_5", e);
@@ -330,7 +330,7 @@ public class BackupUtil {
                 backupInfoFile = driveUtil.createInfoFile(backupDeviceDir);
             } catch (final UserRecoverableAuthIOException authException) {
                 Logger.e(TAG, "executeInitBackup_6_auth", authException);
-                sendBackupStatusErrorCallback(BackupStatusEvent.Action.INITIALIZATION, -10);
+                sendBackupStatusErrorCallback(BackupStatusEvent.Action.INITIALIZATION, BackupStatusEvent.AUTH_ERROR);
                 return false;
             } catch (final IOException e) {
                 Logger.e(TAG, "executeInitBackup_6", e);
@@ -347,7 +347,7 @@ public class BackupUtil {
                 backupInfoFile = driveUtil.saveFile(backupInfoFile, json, taigaUtil.getUserId(), taigaUtil.getGoogleEmail());
             } catch (final UserRecoverableAuthIOException authException) {
                 Logger.e(TAG, "executeInitBackup_7_auth", authException);
-                sendBackupStatusErrorCallback(BackupStatusEvent.Action.INITIALIZATION, -10);
+                sendBackupStatusErrorCallback(BackupStatusEvent.Action.INITIALIZATION, BackupStatusEvent.AUTH_ERROR);
                 return false;
             } catch (final IOException e) {
                 Logger.e(TAG, "executeInitBackup_7", e);
@@ -402,7 +402,7 @@ public class BackupUtil {
             updateBackupDevicesList();
         } catch (final UserRecoverableAuthIOException authException) {
             Logger.e(TAG, "executeInitBackup_8_auth", authException);
-            sendBackupStatusErrorCallback(BackupStatusEvent.Action.INITIALIZATION, -10);
+            sendBackupStatusErrorCallback(BackupStatusEvent.Action.INITIALIZATION, BackupStatusEvent.AUTH_ERROR);
             return false;
         } catch (final IOException e) {
             Logger.e(TAG, "executeInitBackup_8", e);
@@ -1103,7 +1103,7 @@ public class BackupUtil {
             restoreDeviceDir = driveUtil.findDeviceFolder(backupMainDir, restoreDeviceID);
         } catch (final UserRecoverableAuthIOException authException) {
             Logger.e(TAG, "restoreBackup_1_auth", authException);
-            sendBackupStatusErrorCallback(BackupStatusEvent.Action.RESTORING, -10);
+            sendBackupStatusErrorCallback(BackupStatusEvent.Action.RESTORING, BackupStatusEvent.AUTH_ERROR);
             return false;
         } catch (final IOException e) {
             Logger.e(TAG, "restoreBackup_1", e);
@@ -1180,7 +1180,7 @@ public class BackupUtil {
             fileDataBackup = driveUtil.findFile(restoreDeviceDir, driveUtil.getFileNameByType(dataType));
         } catch (final UserRecoverableAuthIOException authException) {
             Logger.e(TAG, "restoreData_3_auth", authException);
-            sendBackupStatusErrorCallback(BackupStatusEvent.Action.RESTORING, -10);
+            sendBackupStatusErrorCallback(BackupStatusEvent.Action.RESTORING, BackupStatusEvent.AUTH_ERROR);
             return false;
         } catch (final IOException e) {
             Logger.e(TAG, "restoreData_3", e);
@@ -1220,7 +1220,7 @@ public class BackupUtil {
                         driveUtil.saveFile(fileDataBackup, jsonData, taigaUtil.getUserId(), taigaUtil.getGoogleEmail());
                     } catch (final UserRecoverableAuthIOException authException) {
                         Logger.e(TAG, "restoreContacts_3_auth", authException);
-                        sendBackupStatusErrorCallback(BackupStatusEvent.Action.RESTORING, -10);
+                        sendBackupStatusErrorCallback(BackupStatusEvent.Action.RESTORING, BackupStatusEvent.AUTH_ERROR);
                         return false;
                     } catch (final IOException e) {
                         Logger.e(TAG, "restoreContacts_3", e);
@@ -1245,7 +1245,7 @@ public class BackupUtil {
             folderDataFilesBackup = driveUtil.findFile(restoreDeviceDir, driveUtil.getFileNameByFileType(fileType));
         } catch (final UserRecoverableAuthIOException authException) {
             Logger.e(TAG, "restoreDataFile_1_auth", authException);
-            sendBackupStatusErrorCallback(BackupStatusEvent.Action.RESTORING, -10);
+            sendBackupStatusErrorCallback(BackupStatusEvent.Action.RESTORING, BackupStatusEvent.AUTH_ERROR);
             return false;
         } catch (final IOException e) {
             Logger.e(TAG, "restoreDataFile_1", e);
@@ -1258,7 +1258,7 @@ public class BackupUtil {
                 restoreFolder(folderDataFilesBackup, fileType, "");
             } catch (final UserRecoverableAuthIOException authException) {
                 Logger.e(TAG, "restoreDataFile_2_auth", authException);
-                sendBackupStatusErrorCallback(BackupStatusEvent.Action.RESTORING, -10);
+                sendBackupStatusErrorCallback(BackupStatusEvent.Action.RESTORING, BackupStatusEvent.AUTH_ERROR);
                 return false;
             } catch (final IOException e) {
                 Logger.e(TAG, "restoreDataFile_2", e);

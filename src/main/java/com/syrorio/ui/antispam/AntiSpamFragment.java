@@ -150,14 +150,14 @@ public class AntiSpamFragment extends BaseFragment {
 			// From codes: 0 hides the label, 1 and 2 show the unknown-number and mask labels. Any
 			// other value leaves the label as the recycled view last had it.
 			switch (phoneEntity.getFrom()) {
-				case 0:
+				case AntiSpamPhoneEntity.FROM_BLACK_LIST:
 					viewHolder.fromTextView.setVisibility(View.GONE);
 					break;
-				case 1:
+				case AntiSpamPhoneEntity.FROM_UNKNOWNS:
 					viewHolder.fromTextView.setVisibility(View.VISIBLE);
 					viewHolder.fromTextView.setText(R.string.block_from_unknows);
 					break;
-				case 2:
+				case AntiSpamPhoneEntity.FROM_MASK:
 					viewHolder.fromTextView.setVisibility(View.VISIBLE);
 					viewHolder.fromTextView.setText(R.string.block_from_mask);
 					break;
@@ -565,11 +565,11 @@ public class AntiSpamFragment extends BaseFragment {
 		// Requests only the permissions still missing; all three branches use request code 15. If
 		// both are held nothing is requested.
 		if (!permissionReadContactsGranted && !permissionReadCallLogGranted) {
-			ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG}, 15);
+			ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG}, MainActivity.PERMISSIONS_REQUEST_ANTI_SPAM);
 		} else if (!permissionReadContactsGranted) {
-			ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 15);
+			ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, MainActivity.PERMISSIONS_REQUEST_ANTI_SPAM);
 		} else if (!permissionReadCallLogGranted) {
-			ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CALL_LOG}, 15);
+			ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CALL_LOG}, MainActivity.PERMISSIONS_REQUEST_ANTI_SPAM);
 		}
 	}
 
@@ -607,9 +607,7 @@ public class AntiSpamFragment extends BaseFragment {
 				Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 				Uri uri = Uri.fromParts("package", TaigaApp.getPackage(), null);
 				intent.setData(uri);
-				// Request code 1 equals REQUEST_PERMISSION_SETTING, which onActivityResult handles
-				// by calling updateUI.
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
 			}
 		}).show();
 	}

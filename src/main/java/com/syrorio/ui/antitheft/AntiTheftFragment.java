@@ -900,7 +900,7 @@ public class AntiTheftFragment extends BaseFragment implements OnMapReadyCallbac
                 prefs.setAntitheftSimControl(true);
                 ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.READ_PHONE_STATE},
-                        11);
+                        MainActivity.PERMISSIONS_REQUEST_ANTI_THEFT);
                 return;
             }
 
@@ -934,7 +934,7 @@ public class AntiTheftFragment extends BaseFragment implements OnMapReadyCallbac
         // permissionSuccess or permissionDeny.
         ActivityCompat.requestPermissions(getActivity(),
                 permissions.toArray(new String[permissions.size()]),
-                11);
+                MainActivity.PERMISSIONS_REQUEST_ANTI_THEFT);
     }
 
     private void getAccessToSMSPermissions() {
@@ -942,7 +942,7 @@ public class AntiTheftFragment extends BaseFragment implements OnMapReadyCallbac
         permissions.add(Manifest.permission.SEND_SMS);
         ActivityCompat.requestPermissions(getActivity(),
                 permissions.toArray(new String[permissions.size()]),
-                11);
+                MainActivity.PERMISSIONS_REQUEST_ANTI_THEFT);
     }
 
     private void getDrawOverlays() {

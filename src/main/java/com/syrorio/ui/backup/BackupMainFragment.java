@@ -653,7 +653,7 @@ public class BackupMainFragment extends BaseFragment {
 					try {
 						MainActivity mainActivity = ((MainActivity) getActivity());
 						if (mainActivity != null) {
-							mainActivity.showScreen(100);
+							mainActivity.showScreen(MainActivity.SCREEN_HOME);
 						}
 					} catch (Exception e) {
 					}

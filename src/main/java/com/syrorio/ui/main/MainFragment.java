@@ -531,28 +531,28 @@ public class MainFragment extends BaseFragment {
 			}).contentColorRes(R.color.license_message).positiveColorRes(R.color.license_agree).negativeColorRes(R.color.license_no_agree).cancelable(false)
 					.canceledOnTouchOutside(false).show();
 		} else {
-			showScreen(101);
+			showScreen(MainActivity.SCREEN_HOME_ANALYSE_APPS);
 		}
 	}
 
 	@OnClick(R.id.ll_security_audit)
 	void clickSecurityAudit(View view) {
-		showScreen(102);
+		showScreen(MainActivity.SCREEN_HOME_SECURITY_AUDIT);
 	}
 
 	@OnClick(R.id.ll_anti_theft)
 	void clickAntiTheft(View view) {
-		showScreen(104);
+		showScreen(MainActivity.SCREEN_HOME_ANTITHEFT);
 	}
 
 	@OnClick(R.id.ll_backup)
 	void clickBackup(View view) {
-		showScreen(113);
+		showScreen(MainActivity.SCREEN_HOME_BACKUP);
 	}
 
 	@OnClick(R.id.ll_anti_spam)
 	void clickAntiSpam(View view) {
-		showScreen(103);
+		showScreen(MainActivity.SCREEN_HOME_ANTISPAM);
 	}
 
 	/**

@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.syrorio.taiga.R;
+import com.syrorio.ui.antitheft.AntiTheftFragment;
 
 import java.util.List;
 
@@ -74,7 +75,7 @@ public class StepsAdapter extends PagerAdapter implements View.OnClickListener {
         // which step's button was pressed.
         btn.setTag(stepInfo.stepIndex);
         // Step 4 shows the SIM control choice instead of the description text
-        if (stepInfo.stepIndex == 4) {
+        if (stepInfo.stepIndex == AntiTheftFragment.STEP_SIM_CONTROL) {
             textView.setVisibility(View.GONE);
             viewSimControl.setVisibility(View.VISIBLE);
             final RadioButton radioButtonLock = (RadioButton) view.findViewById(R.id.rb_lock_device);

@@ -32,6 +32,7 @@ import com.syrorio.taigautil.FilesUtil;
 import com.syrorio.ui.backup.BackupMainFragment;
 import com.syrorio.ui.backup.adapter.FilesAdapter;
 import com.syrorio.ui.common.BaseFragment;
+import com.syrorio.ui.main.MainActivity;
 import com.syrorio.utils.ConnectionManager;
 import com.syrorio.utils.DateTimeFormatUtils;
 import com.syrorio.utils.Logger;
@@ -299,7 +300,7 @@ public final class BackupAudioFragment extends BaseFragment implements
             permissions.add(permission);
             // Set before the request so the result handlers know the request came from here.
             getAccessPermission = true;
-            ActivityCompat.requestPermissions(getActivity(), permissions.toArray(new String[permissions.size()]), 12);
+            ActivityCompat.requestPermissions(getActivity(), permissions.toArray(new String[permissions.size()]), MainActivity.PERMISSIONS_REQUEST_BACKUP);
         }
     }
 

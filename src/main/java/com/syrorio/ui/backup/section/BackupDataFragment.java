@@ -28,6 +28,7 @@ import com.syrorio.taiga.R;
 import com.syrorio.taigautil.DriveUtil;
 import com.syrorio.ui.backup.BackupMainFragment;
 import com.syrorio.ui.common.BaseFragment;
+import com.syrorio.ui.main.MainActivity;
 import com.syrorio.utils.ConnectionManager;
 import com.syrorio.utils.DateTimeFormatUtils;
 import com.syrorio.utils.Logger;
@@ -282,7 +283,7 @@ public final class BackupDataFragment extends BaseFragment implements Switch.OnC
             ActivityCompat.requestPermissions(
                     getActivity(),
                     permissions.toArray(new String[permissions.size()]),
-                    12);
+                    MainActivity.PERMISSIONS_REQUEST_BACKUP);
         }
     }
 

@@ -31,6 +31,7 @@ import com.syrorio.taigautil.FilesUtil;
 import com.syrorio.ui.backup.BackupMainFragment;
 import com.syrorio.ui.backup.adapter.FilesAdapter;
 import com.syrorio.ui.common.BaseFragment;
+import com.syrorio.ui.main.MainActivity;
 import com.syrorio.utils.ConnectionManager;
 import com.syrorio.utils.DateTimeFormatUtils;
 import com.syrorio.utils.Logger;
@@ -286,7 +287,7 @@ public final class BackupDocFragment extends BaseFragment implements FilesAdapte
             getAccessPermission = true;
             // Request code 12 is handled outside this fragment. It calls back into
             // permissionSuccess or permissionDeny.
-            ActivityCompat.requestPermissions(getActivity(), permissions.toArray(new String[permissions.size()]), 12);
+            ActivityCompat.requestPermissions(getActivity(), permissions.toArray(new String[permissions.size()]), MainActivity.PERMISSIONS_REQUEST_BACKUP);
         }
 
     }

@@ -34,6 +34,7 @@ import com.syrorio.taigautil.FilesUtil;
 import com.syrorio.ui.backup.BackupMainFragment;
 import com.syrorio.ui.backup.adapter.FilesAdapter;
 import com.syrorio.ui.common.BaseFragment;
+import com.syrorio.ui.main.MainActivity;
 import com.syrorio.utils.ConnectionManager;
 import com.syrorio.utils.DateTimeFormatUtils;
 import com.syrorio.utils.Logger;
@@ -303,7 +304,7 @@ public final class BackupImageFragment extends BaseFragment implements FilesAdap
             getAccessPermission = true;
             // The result comes back to the activity with request code 12. The activity is expected
             // to forward it to permissionSuccess or permissionDeny.
-            ActivityCompat.requestPermissions(getActivity(), permissionsList.toArray(new String[permissionsList.size()]), 12);
+            ActivityCompat.requestPermissions(getActivity(), permissionsList.toArray(new String[permissionsList.size()]), MainActivity.PERMISSIONS_REQUEST_BACKUP);
         }
     }
 

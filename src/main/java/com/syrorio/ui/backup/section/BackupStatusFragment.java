@@ -331,7 +331,7 @@ public final class BackupStatusFragment extends BaseFragment {
                     case INITIALIZATION:
                         if (backupStatusEvent.isError()) {
                             // -10 - error logged out
-                            if (backupStatusEvent.getErrorCode() == -10) {
+                            if (backupStatusEvent.getErrorCode() == BackupStatusEvent.AUTH_ERROR) {
                                 exitTaigaAccount();
                                 return;
                             }
@@ -362,7 +362,7 @@ public final class BackupStatusFragment extends BaseFragment {
                     case RESTORING:
                         if (backupStatusEvent.isError()) {
                             // -10 - error logged out
-                            if (backupStatusEvent.getErrorCode() == -10) {
+                            if (backupStatusEvent.getErrorCode() == BackupStatusEvent.AUTH_ERROR) {
                                 exitTaigaAccount();
                                 return;
                             }
@@ -1024,7 +1024,7 @@ public final class BackupStatusFragment extends BaseFragment {
             permissions.add(permission);
             ActivityCompat.requestPermissions(getActivity(),
                     permissions.toArray(new String[permissions.size()]),
-                    12);
+                    MainActivity.PERMISSIONS_REQUEST_BACKUP);
         }
     }
 
@@ -1050,7 +1050,7 @@ public final class BackupStatusFragment extends BaseFragment {
 
         ActivityCompat.requestPermissions(getActivity(),
                 permissions.toArray(new String[permissions.size()]),
-                12);
+                MainActivity.PERMISSIONS_REQUEST_BACKUP);
     }
 
     /**
