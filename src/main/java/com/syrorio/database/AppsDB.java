@@ -166,8 +166,7 @@ public class AppsDB extends DataBase {
     }
 
     public List<AppVariantInfo> getAll() {
-        List<AppVariantInfo> apps = SQLite.select().from(AppVariantInfo.class).queryList();
-        return apps;
+        return SQLite.select().from(AppVariantInfo.class).queryList();
     }
 
 

@@ -86,8 +86,7 @@ public class BackupCallLogsDB extends DataBase implements BackupDBInterface<Back
     }
 
     public List<BackupCallLogEntity> getAllData(){
-        List<BackupCallLogEntity> backupCallLogs = new Select().from(BackupCallLogEntity.class).queryList();
-        return backupCallLogs;
+        return new Select().from(BackupCallLogEntity.class).queryList();
     }
 
     /**

@@ -89,8 +89,7 @@ public class BackupDictionaryDB extends DataBase implements BackupDBInterface<Ba
 
     @Override
     public List<BackupDictionaryEntity> getAllData() {
-        List<BackupDictionaryEntity> backupCallLogs = new Select().from(BackupDictionaryEntity.class).queryList();
-        return backupCallLogs;
+        return new Select().from(BackupDictionaryEntity.class).queryList();
     }
 
     @Override

@@ -32,8 +32,7 @@ public class BackupFilesDB extends DataBase {
     }
 
     public List<BackupFileEntity> getFilesByType(int fileType) {
-        List<BackupFileEntity> files = SQLite.select().from(BackupFileEntity.class).where(BackupFileEntity_Table.type.is(fileType)).queryList();
-        return files;
+        return SQLite.select().from(BackupFileEntity.class).where(BackupFileEntity_Table.type.is(fileType)).queryList();
     }
 
     /**
@@ -46,7 +45,6 @@ public class BackupFilesDB extends DataBase {
     }
 
     public boolean existFile(String path) {
-        BackupFileEntity file = getFile(path);
-        return file != null ? true : false;
+        return getFile(path) != null;
     }
 }

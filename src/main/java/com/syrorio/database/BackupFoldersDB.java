@@ -29,8 +29,7 @@ public class BackupFoldersDB extends DataBase {
     }
 
     public List<BackupFolderEntity> getFilesByType(int fileType) {
-        List<BackupFolderEntity> files = SQLite.select().from(BackupFolderEntity.class).where(BackupFolderEntity_Table.type.is(fileType)).queryList();
-        return files;
+        return SQLite.select().from(BackupFolderEntity.class).where(BackupFolderEntity_Table.type.is(fileType)).queryList();
     }
 
     /**
@@ -54,7 +53,6 @@ public class BackupFoldersDB extends DataBase {
     }
 
     public boolean existFile(String path) {
-        BackupFolderEntity file = getFile(path);
-        return file != null ? true : false;
+        return getFile(path) != null;
     }
 }

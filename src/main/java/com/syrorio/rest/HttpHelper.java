@@ -92,8 +92,7 @@ public class HttpHelper extends BaseHttpHelper {
         // The stored server URL replaces the default only if it is non-empty and matches
         // Patterns.WEB_URL. Otherwise BASE_URL is used, so a malformed preference value never ends
         // up as the request prefix.
-        boolean matcher = Patterns.WEB_URL.matcher(serverUrl).matches();
-        if (!matcher) {
+        if (!Patterns.WEB_URL.matcher(serverUrl).matches()) {
             serverUrl = BASE_URL;
         }
         return serverUrl + URL_DEMO_LK + tokenHash + "/";
@@ -104,8 +103,7 @@ public class HttpHelper extends BaseHttpHelper {
         if (TextUtils.isEmpty(serverUrl)) {
             serverUrl = BASE_URL;
         }
-        boolean matcher = Patterns.WEB_URL.matcher(serverUrl).matches();
-        if (!matcher) {
+        if (!Patterns.WEB_URL.matcher(serverUrl).matches()) {
             serverUrl = BASE_URL;
         }
         String url = serverUrl + URL_LOGIN;
@@ -135,8 +133,7 @@ public class HttpHelper extends BaseHttpHelper {
         if (TextUtils.isEmpty(serverUrl)) {
             serverUrl = BASE_URL;
         }
-        boolean matcher = Patterns.WEB_URL.matcher(serverUrl).matches();
-        if (!matcher) {
+        if (!Patterns.WEB_URL.matcher(serverUrl).matches()) {
             serverUrl = BASE_URL;
         }
         String url = serverUrl + URL_DEMO_LOGIN;
@@ -168,8 +165,7 @@ public class HttpHelper extends BaseHttpHelper {
         if (TextUtils.isEmpty(serverUrl)) {
             serverUrl = BASE_URL;
         }
-        boolean matcher = Patterns.WEB_URL.matcher(serverUrl).matches();
-        if (!matcher) {
+        if (!Patterns.WEB_URL.matcher(serverUrl).matches()) {
             serverUrl = BASE_URL;
         }
         String url = serverUrl + URL_ANALYSE;
@@ -201,8 +197,7 @@ public class HttpHelper extends BaseHttpHelper {
         if (TextUtils.isEmpty(serverUrl)) {
             serverUrl = BASE_URL;
         }
-        boolean matcher = Patterns.WEB_URL.matcher(serverUrl).matches();
-        if (!matcher) {
+        if (!Patterns.WEB_URL.matcher(serverUrl).matches()) {
             serverUrl = BASE_URL;
         }
         String url = serverUrl + URL_UPLOAD;
@@ -260,8 +255,7 @@ public class HttpHelper extends BaseHttpHelper {
         if (TextUtils.isEmpty(serverUrl)) {
             serverUrl = BASE_URL;
         }
-        boolean matcher = Patterns.WEB_URL.matcher(serverUrl).matches();
-        if (!matcher) {
+        if (!Patterns.WEB_URL.matcher(serverUrl).matches()) {
             serverUrl = BASE_URL;
         }
         String url = serverUrl + URL_SEND_REPORT;
@@ -333,8 +327,7 @@ public class HttpHelper extends BaseHttpHelper {
         if (TextUtils.isEmpty(serverUrl)) {
             serverUrl = BASE_URL;
         }
-        boolean matcher = Patterns.WEB_URL.matcher(serverUrl).matches();
-        if (!matcher) {
+        if (!Patterns.WEB_URL.matcher(serverUrl).matches()) {
             serverUrl = BASE_URL;
         }
         String url = serverUrl + URL_DELETE_DEVICE;
@@ -350,8 +343,7 @@ public class HttpHelper extends BaseHttpHelper {
         if (TextUtils.isEmpty(serverUrl)) {
             serverUrl = BASE_URL;
         }
-        boolean matcher = Patterns.WEB_URL.matcher(serverUrl).matches();
-        if (!matcher) {
+        if (!Patterns.WEB_URL.matcher(serverUrl).matches()) {
             serverUrl = BASE_URL;
         }
         String url = serverUrl + URL_GET_UNCOMPLETED_GCM;
@@ -368,8 +360,7 @@ public class HttpHelper extends BaseHttpHelper {
         if (TextUtils.isEmpty(serverUrl)) {
             serverUrl = BASE_URL;
         }
-        boolean matcher = Patterns.WEB_URL.matcher(serverUrl).matches();
-        if (!matcher) {
+        if (!Patterns.WEB_URL.matcher(serverUrl).matches()) {
             serverUrl = BASE_URL;
         }
         String url = serverUrl + URL_SEND_PURCHASES;
@@ -399,8 +390,7 @@ public class HttpHelper extends BaseHttpHelper {
         if (TextUtils.isEmpty(serverUrl)) {
             serverUrl = BASE_URL;
         }
-        boolean matcher = Patterns.WEB_URL.matcher(serverUrl).matches();
-        if (!matcher) {
+        if (!Patterns.WEB_URL.matcher(serverUrl).matches()) {
             serverUrl = BASE_URL;
         }
         String url = serverUrl + URL_GET_PREMIUM;
@@ -452,8 +442,7 @@ public class HttpHelper extends BaseHttpHelper {
         if (TextUtils.isEmpty(serverUrl)) {
             serverUrl = BASE_URL;
         }
-        boolean matcher = Patterns.WEB_URL.matcher(serverUrl).matches();
-        if (!matcher) {
+        if (!Patterns.WEB_URL.matcher(serverUrl).matches()) {
             serverUrl = BASE_URL;
         }
         String url = serverUrl + URL_GENERATE_CODE;
@@ -469,8 +458,7 @@ public class HttpHelper extends BaseHttpHelper {
         if (TextUtils.isEmpty(serverUrl)) {
             serverUrl = BASE_URL;
         }
-        boolean matcher = Patterns.WEB_URL.matcher(serverUrl).matches();
-        if (!matcher) {
+        if (!Patterns.WEB_URL.matcher(serverUrl).matches()) {
             serverUrl = BASE_URL;
         }
         String url = serverUrl + URL_ACTIVATE_CODE;
@@ -505,8 +493,7 @@ public class HttpHelper extends BaseHttpHelper {
         if (TextUtils.isEmpty(serverUrl)) {
             serverUrl = BASE_URL;
         }
-        boolean matcher = Patterns.WEB_URL.matcher(serverUrl).matches();
-        if (!matcher) {
+        if (!Patterns.WEB_URL.matcher(serverUrl).matches()) {
             serverUrl = BASE_URL;
         }
         String url = serverUrl + URL_DELETE_CODE;
@@ -522,8 +509,7 @@ public class HttpHelper extends BaseHttpHelper {
         if (TextUtils.isEmpty(serverUrl)) {
             serverUrl = BASE_URL;
         }
-        boolean matcher = Patterns.WEB_URL.matcher(serverUrl).matches();
-        if (!matcher) {
+        if (!Patterns.WEB_URL.matcher(serverUrl).matches()) {
             serverUrl = BASE_URL;
         }
         String url = serverUrl + URL_STATUS_REPORT;
@@ -540,8 +526,7 @@ public class HttpHelper extends BaseHttpHelper {
         if (TextUtils.isEmpty(serverUrl)) {
             serverUrl = BASE_URL;
         }
-        boolean matcher = Patterns.WEB_URL.matcher(serverUrl).matches();
-        if (!matcher) {
+        if (!Patterns.WEB_URL.matcher(serverUrl).matches()) {
             serverUrl = BASE_URL;
         }
         String url = serverUrl + URL_ANTI_SPAM;
@@ -557,8 +542,7 @@ public class HttpHelper extends BaseHttpHelper {
         if (TextUtils.isEmpty(serverUrl)) {
             serverUrl = BASE_URL;
         }
-        boolean matcher = Patterns.WEB_URL.matcher(serverUrl).matches();
-        if (!matcher) {
+        if (!Patterns.WEB_URL.matcher(serverUrl).matches()) {
             serverUrl = BASE_URL;
         }
         String url = serverUrl + URL_ANTI_SPAM;
@@ -584,8 +568,7 @@ public class HttpHelper extends BaseHttpHelper {
         if (TextUtils.isEmpty(serverUrl)) {
             serverUrl = BASE_URL;
         }
-        boolean matcher = Patterns.WEB_URL.matcher(serverUrl).matches();
-        if (!matcher) {
+        if (!Patterns.WEB_URL.matcher(serverUrl).matches()) {
             serverUrl = BASE_URL;
         }
         String url = serverUrl + URL_CHECK_VERSION;
@@ -601,8 +584,7 @@ public class HttpHelper extends BaseHttpHelper {
         if (TextUtils.isEmpty(serverUrl)) {
             serverUrl = BASE_URL;
         }
-        boolean matcher = Patterns.WEB_URL.matcher(serverUrl).matches();
-        if (!matcher) {
+        if (!Patterns.WEB_URL.matcher(serverUrl).matches()) {
             serverUrl = BASE_URL;
         }
         // smsReceived and sendSMS post to the same URL. Only the request type serialised into the
@@ -620,8 +602,7 @@ public class HttpHelper extends BaseHttpHelper {
         if (TextUtils.isEmpty(serverUrl)) {
             serverUrl = BASE_URL;
         }
-        boolean matcher = Patterns.WEB_URL.matcher(serverUrl).matches();
-        if (!matcher) {
+        if (!Patterns.WEB_URL.matcher(serverUrl).matches()) {
             serverUrl = BASE_URL;
         }
         String url = serverUrl + URL_TEST_SMS;
@@ -637,8 +618,7 @@ public class HttpHelper extends BaseHttpHelper {
         if (TextUtils.isEmpty(serverUrl)) {
             serverUrl = BASE_URL;
         }
-        boolean matcher = Patterns.WEB_URL.matcher(serverUrl).matches();
-        if (!matcher) {
+        if (!Patterns.WEB_URL.matcher(serverUrl).matches()) {
             serverUrl = BASE_URL;
         }
         String url = serverUrl + URL_SOCIAL_BIND;
@@ -654,8 +634,7 @@ public class HttpHelper extends BaseHttpHelper {
         if (TextUtils.isEmpty(serverUrl)) {
             serverUrl = BASE_URL;
         }
-        boolean matcher = Patterns.WEB_URL.matcher(serverUrl).matches();
-        if (!matcher) {
+        if (!Patterns.WEB_URL.matcher(serverUrl).matches()) {
             serverUrl = BASE_URL;
         }
         // Identical to socialBind except for the path, and it takes the same request type.

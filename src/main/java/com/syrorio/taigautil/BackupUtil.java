@@ -708,7 +708,7 @@ public class BackupUtil {
 
             json = driveUtil.readFile(fileDataBackup, taigaUtil.getUserId(), taigaUtil.getGoogleEmail());
             Logger.e(TAG, "syncBackupData", "json.isEmpty?=" + TextUtils.isEmpty(json));
-            dataInJSON = (List) GsonHelper.fromJson(json, getListDataType(dataType));
+            dataInJSON = GsonHelper.fromJson(json, getListDataType(dataType));
         } else {
             Logger.e(TAG, "syncBackupData_" + dataType, "fileDataBackup=NULL ______1");
             try {
@@ -1193,7 +1193,7 @@ public class BackupUtil {
 
             json = driveUtil.readFile(fileDataBackup, taigaUtil.getUserId(), taigaUtil.getGoogleEmail());
             Logger.e(TAG, "restoreData", "json=\n" + json);
-            final List<T> restoreData = (List) GsonHelper.fromJson(json, getListDataType(dataType));
+            final List<T> restoreData = GsonHelper.fromJson(json, getListDataType(dataType));
 
             Logger.e(TAG, "restoreData", "restoreData.isEmpty=" + (restoreData == null ? "null" : restoreData.isEmpty()));
             if (restoreData != null && !restoreData.isEmpty()) {

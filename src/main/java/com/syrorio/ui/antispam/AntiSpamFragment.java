@@ -705,8 +705,7 @@ public class AntiSpamFragment extends BaseFragment {
 				} else {
 					// Assumes the host activity is MainActivity; any other host throws
 					// ClassCastException here.
-					MainActivity ma = (MainActivity) getActivity();
-					ma.loadSubs();
+					((MainActivity) getActivity()).loadSubs();
 				}
 			}
 
