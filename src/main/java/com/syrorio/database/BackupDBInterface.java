@@ -12,18 +12,18 @@ public interface BackupDBInterface<T> {
 
     public List<T> readData();
 
-    public void saveData(List<T> deviceCallLogs);
+    public void saveData(List<T> deviceData);
 
     public List<T> getAllData();
 
-    public List<T> combinationWithJSON(List<T> callLogsJson, List<T> callLogsFromPhone);
+    public List<T> combinationWithJSON(List<T> dataInJson, List<T> dataForBackup);
 
-    public void markSynced(List<T> backupCallLogs);
+    public void markSynced(List<T> syncedData);
 
     /**
      * Returns the change IDs produced by writing restored entries back to the device.
      */
-    public List<RestoreChangeIDs> restoreData(boolean sameDevice, List<T> devCallLogs);
+    public List<RestoreChangeIDs> restoreData(boolean sameDevice, List<T> restoreData);
 
     boolean hasChanges();
 }

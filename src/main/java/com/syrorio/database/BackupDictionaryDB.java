@@ -53,37 +53,30 @@ public class BackupDictionaryDB extends DataBase implements BackupDBInterface<Ba
      * the table mirrors the device list.
      */
     @Override
-    public void saveData(List<BackupDictionaryEntity> deviceCallLogs) {
-        List<BackupDictionaryEntity> savedCallLogs = null;
+    public void saveData(List<BackupDictionaryEntity> deviceEntries) {
+        List<BackupDictionaryEntity> savedEntries = null;
 
         try {
             // Exceptions from either pass are swallowed, so a failure midway leaves the table
             // partly synced.
-            savedCallLogs = getAllData();
+            savedEntries = getAllData();
 
-            for (BackupDictionaryEntity callLog : deviceCallLogs) {
-                if (!savedCallLogs.contains(callLog)) {
-                    callLog.save();
+            for (BackupDictionaryEntity entry : deviceEntries) {
+                if (!savedEntries.contains(entry)) {
+                    entry.save();
                     // Keeps the list current so a duplicate later in the device list is not saved
                     // twice.
-                    savedCallLogs.add(callLog);
+                    savedEntries.add(entry);
                 }
             }
 
             // Drop stored entries that are no longer on the device
-            for (BackupDictionaryEntity callLog : savedCallLogs) {
-                if (!deviceCallLogs.contains(callLog)) {
-                    callLog.delete();
+            for (BackupDictionaryEntity entry : savedEntries) {
+                if (!deviceEntries.contains(entry)) {
+                    entry.delete();
                 }
             }
         } catch (Exception e) {
-        }
-
-        // This requery and count have no effect on the result.
-        savedCallLogs = getAllData();
-        int count = 0;
-        for (BackupDictionaryEntity entity : savedCallLogs) {
-            count++;
         }
     }
 
@@ -93,27 +86,27 @@ public class BackupDictionaryDB extends DataBase implements BackupDBInterface<Ba
     }
 
     @Override
-    public List<BackupDictionaryEntity> combinationWithJSON(List<BackupDictionaryEntity> callLogsJson, List<BackupDictionaryEntity> callLogsForBackup) {
-        List<BackupDictionaryEntity> callLogsForJson = null;
-        if (callLogsJson == null || callLogsJson.isEmpty()) {
-            callLogsForJson = new ArrayList<>(callLogsForBackup);
+    public List<BackupDictionaryEntity> combinationWithJSON(List<BackupDictionaryEntity> entriesJson, List<BackupDictionaryEntity> entriesForBackup) {
+        List<BackupDictionaryEntity> entriesForJson = null;
+        if (entriesJson == null || entriesJson.isEmpty()) {
+            entriesForJson = new ArrayList<>(entriesForBackup);
         } else {
-            callLogsForJson = new ArrayList<>(callLogsJson);
-            for (BackupDictionaryEntity callLogForBackup : callLogsForBackup) {
-                if (!callLogsForJson.contains(callLogForBackup)) {
-                    callLogsForJson.add(callLogForBackup);
+            entriesForJson = new ArrayList<>(entriesJson);
+            for (BackupDictionaryEntity entryForBackup : entriesForBackup) {
+                if (!entriesForJson.contains(entryForBackup)) {
+                    entriesForJson.add(entryForBackup);
                 }
             }
         }
-        return callLogsForJson;
+        return entriesForJson;
     }
 
     @Override
-    public void markSynced(List<BackupDictionaryEntity> backupCallLogs) {
-        for (BackupDictionaryEntity callLog : backupCallLogs) {
-            callLog.setSynced(true);
-            callLog.setRestore(false);
-            callLog.save();
+    public void markSynced(List<BackupDictionaryEntity> syncedEntries) {
+        for (BackupDictionaryEntity entry : syncedEntries) {
+            entry.setSynced(true);
+            entry.setRestore(false);
+            entry.save();
         }
     }
 
@@ -138,12 +131,8 @@ public class BackupDictionaryDB extends DataBase implements BackupDBInterface<Ba
             }
         } catch (Exception e) {
         }
-        for (BackupDictionaryEntity entity : getAllData()) {
-        }
         // Runs even if the save loop threw, so entries flagged earlier are still applied.
-        List<RestoreChangeIDs> restoreChangeIDsList = restoreCallLogsFromDB();
-        for (BackupDictionaryEntity entity : getAllData()) {
-        }
+        List<RestoreChangeIDs> restoreChangeIDsList = restoreDictionaryFromDB();
 
         return restoreChangeIDsList;
     }
@@ -168,11 +157,11 @@ public class BackupDictionaryDB extends DataBase implements BackupDBInterface<Ba
      * The returned list is always empty; its only effect is pushing flagged entries to the device
      * and clearing their flag.
      */
-    private List<RestoreChangeIDs> restoreCallLogsFromDB() {
-        List<BackupDictionaryEntity> callLogs = getAllData();
+    private List<RestoreChangeIDs> restoreDictionaryFromDB() {
+        List<BackupDictionaryEntity> entries = getAllData();
         List<RestoreChangeIDs> restoreChangeIDsList = new ArrayList<>();
-        for (BackupDictionaryEntity dictionaryEntity : callLogs) {
-            if (showLog) Logger.e(TAG, "restoreCallLogsFromDB", "add dictionaryEntity=" + dictionaryEntity);
+        for (BackupDictionaryEntity dictionaryEntity : entries) {
+            if (showLog) Logger.e(TAG, "restoreDictionaryFromDB", "add dictionaryEntity=" + dictionaryEntity);
             if (dictionaryEntity.isRestore()) {
                 // Write entries marked for restore back into the device dictionary
                 dictionaryUtil.addDictionary(dictionaryEntity);
