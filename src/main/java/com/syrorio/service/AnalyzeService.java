@@ -503,21 +503,21 @@ public class AnalyzeService extends Service {
 		} else {
 			try {
 				Logger.d(TAG, "analyzeAppsRunnable apps: " + apps.size());
-				int app7 = 0;
-				List<AppInfoRequest> appps = new ArrayList<AppInfoRequest>();
+				int appCount = 0;
+				List<AppInfoRequest> batch = new ArrayList<AppInfoRequest>();
 				for (AppInfoRequest a : apps) {
-	                Logger.d(TAG, "analyzeAppsRunnable app: " + app7+" "+a.packageName);
-	                appps.add(a);
+	                Logger.d(TAG, "analyzeAppsRunnable app: " + appCount+" "+a.packageName);
+	                batch.add(a);
 					// The request is sent when the tenth, twentieth and so on item is added; e.g.
 					// 25 apps give requests of 10 and 10 plus a final one of 5 after the loop. The
 					// error flag is checked before each full batch is sent.
-					if (++app7 != 0 && app7 % 10 == 0) {
-	                    Logger.d(TAG, "analyzeAppsRunnable HttpHelper.analyze "+app7);
+					if (++appCount != 0 && appCount % 10 == 0) {
+	                    Logger.d(TAG, "analyzeAppsRunnable HttpHelper.analyze "+appCount);
 						if (analyzeError) {
 							return true;
 						}
-						HttpHelper.analyze(this, new AnalyzeRequest(appps, allAppsPackages), analyzeCallback);
-	                    appps.clear();
+						HttpHelper.analyze(this, new AnalyzeRequest(batch, allAppsPackages), analyzeCallback);
+	                    batch.clear();
 					}
 
 					if (!running) {
@@ -525,11 +525,11 @@ public class AnalyzeService extends Service {
 					}
 				}
 
-                Logger.d(TAG, "analyzeAppsRunnable app7: " + app7);
-				if (!appps.isEmpty()) {
+                Logger.d(TAG, "analyzeAppsRunnable appCount: " + appCount);
+				if (!batch.isEmpty()) {
 					Logger.d(TAG, "analyzeAppsRunnable HttpHelper.analyze last");
 
-					HttpHelper.analyze(this, new AnalyzeRequest(appps, allAppsPackages), analyzeCallback);
+					HttpHelper.analyze(this, new AnalyzeRequest(batch, allAppsPackages), analyzeCallback);
 				}
 
 			} catch (Exception e) {

@@ -224,13 +224,13 @@ public class PackagesUnit {
      * Titles are filled only where they are empty, and the last matching app wins. A missing
      * version becomes code -1 with an empty name, so later code can rely on it being non-null.
      */
-    public static void fixTitle(List<Analysies> analysies, List<AppInfoRequest> appps) {
+    public static void fixTitle(List<Analysies> analysies, List<AppInfoRequest> appInfos) {
         for (Analysies analysy : analysies) {
             for (AppVariantInfo appVariantInfo : analysy.variants) {
                 if (TextUtils.isEmpty(appVariantInfo.title) && !TextUtils.isEmpty(appVariantInfo.packageName)) {
-                    for (AppInfoRequest appp : appps) {
-                        if (!TextUtils.isEmpty(appp.packageName) && appp.packageName.equals(appVariantInfo.packageName)) {
-                            appVariantInfo.title = appp.title;
+                    for (AppInfoRequest appInfo : appInfos) {
+                        if (!TextUtils.isEmpty(appInfo.packageName) && appInfo.packageName.equals(appVariantInfo.packageName)) {
+                            appVariantInfo.title = appInfo.title;
                         }
                     }
                 }

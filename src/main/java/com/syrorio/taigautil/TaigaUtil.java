@@ -578,15 +578,15 @@ public class TaigaUtil {
                     public void error(int statusCode, String responseAsString) {
                         Logger.e(TAG, "sendStatusReport", "error statusCode=" + statusCode + " responseAsString" + responseAsString);
                         if (statusCode == OLD_USER_ID_CODE || statusCode == DELETE_DEVICE_CODE) {
-                            String quesErrorDeviceId = getDeviceId();
+                            String currentDeviceId = getDeviceId();
                             // This compares the device id at send time with the current one. A
                             // 401/404 caused by a request sent without an id is ignored when an id
                             // has been stored since.
                             Logger.e(TAG, "sendStatusReport", "deviceIdIsNULL=[" + deviceIdIsNULL + "] " +
-                                    "TextUtils.isEmpty(deviceId)=[" + TextUtils.isEmpty(quesErrorDeviceId) + "]");
+                                    "TextUtils.isEmpty(deviceId)=[" + TextUtils.isEmpty(currentDeviceId) + "]");
 
                             // id устройства появился, пока шёл запрос: не выходим
-                            if (deviceIdIsNULL && !TextUtils.isEmpty(quesErrorDeviceId)) {
+                            if (deviceIdIsNULL && !TextUtils.isEmpty(currentDeviceId)) {
                                 Logger.e(TAG, "sendStatusReport", "1 и !2");
 
                             } else {

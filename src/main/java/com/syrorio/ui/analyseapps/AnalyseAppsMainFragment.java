@@ -56,7 +56,7 @@ public class AnalyseAppsMainFragment extends BaseFragment {
 
         activityCallback.hideTopShadow();
 
-        final BackupItemAdapter adapter = new BackupItemAdapter(getChildFragmentManager());
+        final AnalyseTabsAdapter adapter = new AnalyseTabsAdapter(getChildFragmentManager());
 
         pager.setAdapter(adapter);
 
@@ -93,12 +93,12 @@ public class AnalyseAppsMainFragment extends BaseFragment {
         EventBus.getDefault().post(new AnalyzeEvent(false));
     }
 
-    class BackupItemAdapter extends FragmentStatePagerAdapter
+    class AnalyseTabsAdapter extends FragmentStatePagerAdapter
             implements IconPagerAdapter {
         String[] titles;
         Fragment[] fragments;
 
-        BackupItemAdapter(FragmentManager fm) {
+        AnalyseTabsAdapter(FragmentManager fm) {
             super(fm);
             titles = new String[2];
             titles[0] = getString(R.string.diagram);

@@ -711,9 +711,7 @@ public class AntiTheftFragment extends BaseFragment implements OnMapReadyCallbac
             boolean step_10_permissionPhone = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED;
             boolean step_9_simControl = prefs.isAntitheftSimControlSet();
-            // Despite its name, this flag holds the SEND_SMS permission and is passed as
-            // permissionSMSGranted.
-            boolean step_7_permissionFineLocationGranted = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.SEND_SMS) ==
+            boolean step_7_permissionSmsGranted = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.SEND_SMS) ==
                     PackageManager.PERMISSION_GRANTED;
 
             // SIM control was switched on but the phone permission has since been revoked. Both
@@ -726,13 +724,13 @@ public class AntiTheftFragment extends BaseFragment implements OnMapReadyCallbac
             }
 
             updatePages(step_3_adminActive, step_4_permissionCameraGranted, step_5_permissionWriteStorageGranted,
-                    step_6_permissionFineLocationGranted, step_8_canDrawOverlays, step_9_simControl, step_7_permissionFineLocationGranted);
+                    step_6_permissionFineLocationGranted, step_8_canDrawOverlays, step_9_simControl, step_7_permissionSmsGranted);
 
             Logger.d(TAG, "updateUI", "step_3_adminActive=" + step_3_adminActive);
             Logger.d(TAG, "updateUI", "step_4_permissionCameraGranted=" + step_4_permissionCameraGranted);
             Logger.d(TAG, "updateUI", "step_5_permissionWriteStorageGranted=" + step_5_permissionWriteStorageGranted);
             Logger.d(TAG, "updateUI", "step_6_permissionFineLocationGranted=" + step_6_permissionFineLocationGranted);
-            Logger.d(TAG, "updateUI", "step_7_permissionFineLocationGranted=" + step_7_permissionFineLocationGranted);
+            Logger.d(TAG, "updateUI", "step_7_permissionSmsGranted=" + step_7_permissionSmsGranted);
             Logger.d(TAG, "updateUI", "step_8_canDrawOverlays=" + step_8_canDrawOverlays);
             Logger.d(TAG, "updateUI", "step_9_simControl=" + step_9_simControl);
             Logger.d(TAG, "updateUI", "step_10_permissionPhone=" + step_10_permissionPhone);
@@ -743,7 +741,7 @@ public class AntiTheftFragment extends BaseFragment implements OnMapReadyCallbac
             // instead.
             if (step_3_adminActive && step_4_permissionCameraGranted && step_5_permissionWriteStorageGranted &&
                     step_6_permissionFineLocationGranted && step_8_canDrawOverlays && step_9_simControl &&
-                    step_7_permissionFineLocationGranted) {
+                    step_7_permissionSmsGranted) {
                 antitheftOnView.setVisibility(View.VISIBLE);
                 gpsErrorView.setVisibility(View.GONE);
                 syncStatusView.setVisibility(View.GONE);

@@ -57,12 +57,12 @@ public abstract class BaseGoogleAuthFragment extends BaseFragment {
             Toast.makeText(getActivity(), R.string.no_network_connected, Toast.LENGTH_LONG).show();
         } else {
             final GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
-            final int playMusic = googleApiAvailability.isGooglePlayServicesAvailable(getActivity());
+            final int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(getActivity());
 
-            Logger.d(TAG, "checkInternetAndGooglePlayServices", "playMusic=" + playMusic);
+            Logger.d(TAG, "checkInternetAndGooglePlayServices", "resultCode=" + resultCode);
 
-            if (playMusic != ConnectionResult.SUCCESS) {
-                googlePlayServicesError(playMusic);
+            if (resultCode != ConnectionResult.SUCCESS) {
+                googlePlayServicesError(resultCode);
                 return false;
             }
 
@@ -72,7 +72,7 @@ public abstract class BaseGoogleAuthFragment extends BaseFragment {
         return false;
     }
 
-    protected abstract void googlePlayServicesError(int playMusic);
+    protected abstract void googlePlayServicesError(int resultCode);
 
     public enum GoogleError {
         GOOGLE_PLAY_SERVICES,

@@ -87,9 +87,9 @@ public abstract class ToolbarBaseActivity extends BaseActivity implements Activi
         }
     }
 
-    public void changeColor(int colorPrimary, int colorDark, int bizzyColor) {
+    public void changeColor(int colorPrimary, int colorDark, int titleColor) {
         toolbar.setBackgroundColor(colorPrimary);
-        toolbar.setTitleTextColor(bizzyColor);
+        toolbar.setTitleTextColor(titleColor);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(colorDark);
         }

@@ -659,8 +659,8 @@ public class MainActivity extends ToolbarBaseActivity implements Drawer.OnDrawer
 	}
 
 	@Override
-	public void changeColor(int colorPrimary, int colorDark, int bizzyColor) {
-		super.changeColor(colorPrimary, colorDark, bizzyColor);
+	public void changeColor(int colorPrimary, int colorDark, int titleColor) {
+		super.changeColor(colorPrimary, colorDark, titleColor);
 
 		// The status-bar tint uses the dark shade of the colour scheme.
 		mTintManager.setTintColor(colorDark);

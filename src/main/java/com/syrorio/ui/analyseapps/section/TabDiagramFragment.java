@@ -212,22 +212,22 @@ public class TabDiagramFragment extends BaseFragment implements OnChartValueSele
         analyseButton.setEnabled(true);
 
 
-        int playMusic = 0;
+        int analyzedPercent = 0;
         int totalAppsCount = appsDB.getTotalAppsCount();
         if (totalAppsCount > 0) {
             // Progress is the analysed share of all apps as a whole percent, using integer
             // division: 37 analysed of 120 gives 3700 / 120 = 30. It is clamped to 0..100 and
             // stays 0 when the database reports no apps.
-            playMusic = appsDB.getAnalyzedAppCount() * 100 / totalAppsCount;
-            if (playMusic < 0) {
-                playMusic = 0;
+            analyzedPercent = appsDB.getAnalyzedAppCount() * 100 / totalAppsCount;
+            if (analyzedPercent < 0) {
+                analyzedPercent = 0;
             }
-            if (playMusic > 100) {
-                playMusic = 100;
+            if (analyzedPercent > 100) {
+                analyzedPercent = 100;
             }
         }
         Logger.e(TAG, "DEBIG_GOOGLE_PLAY_SERVICES updateUI", "totalAppsCount=" + totalAppsCount);
-        Logger.e(TAG, "DEBIG_GOOGLE_PLAY_SERVICES updateUI", "playMusic=" + playMusic);
+        Logger.e(TAG, "DEBIG_GOOGLE_PLAY_SERVICES updateUI", "analyzedPercent=" + analyzedPercent);
 
         int[] percents = analyseAppsUtil.getAppPercents();
         int greyAppsPercent = percents[0];
@@ -260,7 +260,7 @@ public class TabDiagramFragment extends BaseFragment implements OnChartValueSele
                 // (not analysed) share remains; with progress at 100 but any grey percent above
                 // zero, it offers "analyse changes" instead. The same test appears in every branch
                 // below.
-                if (playMusic >= 100 && !(playMusic == 100 && greyAppsPercent > 0.01f)) {
+                if (analyzedPercent >= 100 && !(analyzedPercent == 100 && greyAppsPercent > 0.01f)) {
                     Logger.e(TAG, "DEBIG_GOOGLE_PLAY_SERVICES updateUI", "case_2_2");
                     analyseButton.setText(R.string.start);
                 } else {
@@ -275,7 +275,7 @@ public class TabDiagramFragment extends BaseFragment implements OnChartValueSele
                 setAnalysedData(percents);
                 if (analyzeStatus.isAnalyzing()) {
                     Logger.e(TAG, "DEBIG_GOOGLE_PLAY_SERVICES updateUI", "case_3_1");
-                    analyseButton.setText(playMusic + "%");
+                    analyseButton.setText(analyzedPercent + "%");
                     analyseButton.setEnabled(false);
                     analyseAppsTextView.setVisibility(View.VISIBLE);
                     analyseAppsTextView.setText(R.string.apps_is_analysing);
@@ -285,7 +285,7 @@ public class TabDiagramFragment extends BaseFragment implements OnChartValueSele
                     prefs.setAdsAnalyseApps(true);
                     return;
                 } else if (analyzeStatus.isEndAnalyze()) {
-                    if (playMusic >= 100 && !(playMusic == 100 && greyAppsPercent > 0.01f)) {
+                    if (analyzedPercent >= 100 && !(analyzedPercent == 100 && greyAppsPercent > 0.01f)) {
                         Logger.e(TAG, "DEBIG_GOOGLE_PLAY_SERVICES updateUI", "case_3_3");
                         analyseButton.setText(R.string.checked);
                         analyseButton.setEnabled(false);
@@ -297,13 +297,13 @@ public class TabDiagramFragment extends BaseFragment implements OnChartValueSele
                     }
                     return;
                 } else {
-                    if (playMusic == 0) {
+                    if (analyzedPercent == 0) {
                         Logger.e(TAG, "DEBIG_GOOGLE_PLAY_SERVICES updateUI", "case_4_1");
                         analyseAppsTextView.setVisibility(View.VISIBLE);
                         analyseAppsTextView.setText(R.string.analyse_your_apps);
                         analyseAppsTextView.setTextColor(Color.BLACK);
                         analyseButton.setText(R.string.start);
-                    } else if (playMusic >= 100 && !(playMusic == 100 && greyAppsPercent > 0.01f)) {
+                    } else if (analyzedPercent >= 100 && !(analyzedPercent == 100 && greyAppsPercent > 0.01f)) {
                         Logger.e(TAG, "DEBIG_GOOGLE_PLAY_SERVICES updateUI", "case_4_3");
                         analyseButton.setText(R.string.checked);
                         analyseButton.setEnabled(false);
@@ -316,13 +316,13 @@ public class TabDiagramFragment extends BaseFragment implements OnChartValueSele
                 }
             }
         } else {
-            if (playMusic == 0) {
+            if (analyzedPercent == 0) {
                 Logger.e(TAG, "DEBIG_GOOGLE_PLAY_SERVICES updateUI", "case_4_1");
                 analyseAppsTextView.setVisibility(View.VISIBLE);
                 analyseAppsTextView.setText(R.string.analyse_your_apps);
                 analyseAppsTextView.setTextColor(Color.BLACK);
                 analyseButton.setText(R.string.start);
-            } else if (playMusic >= 100 && !(playMusic == 100 && greyAppsPercent > 0.01f)) {
+            } else if (analyzedPercent >= 100 && !(analyzedPercent == 100 && greyAppsPercent > 0.01f)) {
                 Logger.e(TAG, "DEBIG_GOOGLE_PLAY_SERVICES updateUI", "case_4_3");
                 analyseButton.setText(R.string.checked);
                 analyseButton.setEnabled(false);
@@ -474,23 +474,23 @@ public class TabDiagramFragment extends BaseFragment implements OnChartValueSele
             Logger.e(TAG, "DEBUG_DIAGRAMM", "analyzeStatus.isAnalyzing()");
             isAnalyzing = true;
         } else {
-            int playMusic = 0;
+            int analyzedPercent = 0;
             int totalAppsCount = appsDB.getTotalAppsCount();
             if (totalAppsCount > 0) {
-                playMusic = appsDB.getAnalyzedAppCount() * 100 / totalAppsCount;
-                if (playMusic < 0) {
-                    playMusic = 0;
+                analyzedPercent = appsDB.getAnalyzedAppCount() * 100 / totalAppsCount;
+                if (analyzedPercent < 0) {
+                    analyzedPercent = 0;
                 }
-                if (playMusic > 100) {
-                    playMusic = 100;
+                if (analyzedPercent > 100) {
+                    analyzedPercent = 100;
                 }
             }
 
             // Progress below 100 counts as analysing, unless the button already shows "analyse
             // changes". That label marks a finished but partial run, so the slices stay clickable
             // in that state.
-            if (playMusic < 100 && !analyseButton.getText().equals(getString(R.string.analyse_changes))) {
-                Logger.e(TAG, "DEBUG_DIAGRAMM", "playMusic < 100");
+            if (analyzedPercent < 100 && !analyseButton.getText().equals(getString(R.string.analyse_changes))) {
+                Logger.e(TAG, "DEBUG_DIAGRAMM", "analyzedPercent < 100");
                 isAnalyzing = true;
             }
         }
