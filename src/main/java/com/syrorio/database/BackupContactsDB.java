@@ -101,12 +101,6 @@ public class BackupContactsDB extends DataBase implements BackupDBInterface<Back
                     if( find ) continue;
                     for( BackupContactEntity contact_saved : contacts_saved )
                     {
-						if( contact_saved.equalsContactAllFields(contact) && contact_saved.getContactID() == contact.getContactID() )
-                        {
-							find = true;
-                            break;
-                        }
-
                         if( contact_saved.equalsContactsNames(contact) ||
                             contact_saved.equalsContactsPhones(contact) )
                         {
