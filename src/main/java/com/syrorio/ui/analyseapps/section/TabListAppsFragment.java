@@ -65,12 +65,20 @@ public class TabListAppsFragment extends BaseFragment implements AppsAdapter.Act
 
     /**
      * mainFragment is set only here, not from arguments; a fragment recreated by the system takes
-     * it from its parent fragment when that is the main fragment.
+     * it from its parent fragment in onCreate.
      */
     public static TabListAppsFragment newInstance(AnalyseAppsMainFragment mainFragment) {
         TabListAppsFragment fragment = new TabListAppsFragment();
         fragment.mainFragment = mainFragment;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mainFragment == null && getParentFragment() instanceof AnalyseAppsMainFragment) {
+            mainFragment = (AnalyseAppsMainFragment) getParentFragment();
+        }
     }
 
     @Override
@@ -104,15 +112,7 @@ public class TabListAppsFragment extends BaseFragment implements AppsAdapter.Act
 
     @Override
     public ActivityCallback.ActionBarColor getCurrentActionBarColor() {
-        AnalyseAppsMainFragment main = getMainFragment();
-        return main != null ? main.getCurrentActionBarColor() : null;
-    }
-
-    private AnalyseAppsMainFragment getMainFragment() {
-        if (mainFragment == null && getParentFragment() instanceof AnalyseAppsMainFragment) {
-            mainFragment = (AnalyseAppsMainFragment) getParentFragment();
-        }
-        return mainFragment;
+        return mainFragment.getCurrentActionBarColor();
     }
 
     /**
@@ -334,16 +334,14 @@ public class TabListAppsFragment extends BaseFragment implements AppsAdapter.Act
         int color = getResources().getColor(R.color.white);
         int colorHint = getResources().getColor(R.color.white_hint);
 
-        ActivityCallback.ActionBarColor actionBarColor = getCurrentActionBarColor();
-        if (actionBarColor != null) {
-            switch (actionBarColor) {
-                case YELLOW:
-                    color = getResources().getColor(R.color.black);
-                    colorHint = getResources().getColor(R.color.black_hint);
-                    break;
-                default:
-                    break;
-            }
+        ActivityCallback.ActionBarColor actionBarColor = mainFragment.getCurrentActionBarColor();
+        switch (actionBarColor) {
+            case YELLOW:
+                color = getResources().getColor(R.color.black);
+                colorHint = getResources().getColor(R.color.black_hint);
+                break;
+            default:
+                break;
         }
 
         MenuItem itemSearch = menu.findItem(R.id.search);

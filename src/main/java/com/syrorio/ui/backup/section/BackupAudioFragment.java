@@ -104,6 +104,14 @@ public final class BackupAudioFragment extends BaseFragment implements
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mainFragment == null && getParentFragment() instanceof BackupMainFragment) {
+            mainFragment = (BackupMainFragment) getParentFragment();
+        }
+    }
+
+    @Override
     public int getContentViewId() {
         return R.layout.fragment_backup_item_audio;
     }
@@ -265,12 +273,7 @@ public final class BackupAudioFragment extends BaseFragment implements
         }
 
         sendStatusReport();
-        if (mainFragment == null && getParentFragment() instanceof BackupMainFragment) {
-            mainFragment = (BackupMainFragment) getParentFragment();
-        }
-        if (mainFragment != null) {
-            mainFragment.updateActionBar();
-        }
+        mainFragment.updateActionBar();
     }
 
     /**

@@ -104,14 +104,21 @@ public final class BackupDataFragment extends BaseFragment implements Switch.OnC
 
     /**
      * mainFragment is assigned on the instance rather than passed through arguments. A fragment
-     * recreated by the system therefore has it null, and onCheckedChanged falls back to the parent
-     * fragment when it is one.
+     * recreated by the system therefore takes it from its parent fragment in onCreate.
      */
     public static BackupDataFragment newInstance(BackupMainFragment mainFragment) {
         BackupDataFragment fragment = new BackupDataFragment();
         fragment.mainFragment = mainFragment;
 
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mainFragment == null && getParentFragment() instanceof BackupMainFragment) {
+            mainFragment = (BackupMainFragment) getParentFragment();
+        }
     }
 
     @Override
@@ -258,12 +265,7 @@ public final class BackupDataFragment extends BaseFragment implements Switch.OnC
         // Runs for both on and off, after prefs are written, so the report and the action bar
         // reflect the new value.
         sendStatusReport();
-        if (mainFragment == null && getParentFragment() instanceof BackupMainFragment) {
-            mainFragment = (BackupMainFragment) getParentFragment();
-        }
-        if (mainFragment != null) {
-            mainFragment.updateActionBar();
-        }
+        mainFragment.updateActionBar();
     }
 
     /**

@@ -71,8 +71,7 @@ public final class BackupDocFragment extends BaseFragment implements FilesAdapte
 
     /**
      * Set only through newInstance. A fragment that the system re-creates from saved state gets
-     * here through the no-arg constructor, so this stays null until onCheckedChanged takes the
-     * parent fragment.
+     * here through the no-arg constructor and takes the parent fragment in onCreate.
      */
     private BackupMainFragment mainFragment;
 
@@ -103,6 +102,14 @@ public final class BackupDocFragment extends BaseFragment implements FilesAdapte
         BackupDocFragment backupDocFragment = new BackupDocFragment();
         backupDocFragment.mainFragment = mainFragment;
         return backupDocFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mainFragment == null && getParentFragment() instanceof BackupMainFragment) {
+            mainFragment = (BackupMainFragment) getParentFragment();
+        }
     }
 
     @Override
@@ -256,12 +263,7 @@ public final class BackupDocFragment extends BaseFragment implements FilesAdapte
         }
 
         sendStatusReport();
-        if (mainFragment == null && getParentFragment() instanceof BackupMainFragment) {
-            mainFragment = (BackupMainFragment) getParentFragment();
-        }
-        if (mainFragment != null) {
-            mainFragment.updateActionBar();
-        }
+        mainFragment.updateActionBar();
     }
 
     // Changes the switch state without triggering onCheckedChanged

@@ -80,7 +80,7 @@ public final class BackupImageFragment extends BaseFragment implements FilesAdap
 
     /**
      * Set only by newInstance and never restored, so a fragment recreated by the system has this
-     * as null. onCheckedChanged then takes the parent fragment.
+     * as null until onCreate takes the parent fragment.
      */
     private BackupMainFragment mainFragment;
     private BackupStatusEvent backupStatusEvent;
@@ -111,6 +111,14 @@ public final class BackupImageFragment extends BaseFragment implements FilesAdap
         BackupImageFragment backupImageFragment = new BackupImageFragment();
         backupImageFragment.mainFragment = mainFragment;
         return backupImageFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mainFragment == null && getParentFragment() instanceof BackupMainFragment) {
+            mainFragment = (BackupMainFragment) getParentFragment();
+        }
     }
 
     @Override
@@ -269,12 +277,7 @@ public final class BackupImageFragment extends BaseFragment implements FilesAdap
             statusPhotoTextView.setText(R.string.status_sync_off);
         }
         sendStatusReport();
-        if (mainFragment == null && getParentFragment() instanceof BackupMainFragment) {
-            mainFragment = (BackupMainFragment) getParentFragment();
-        }
-        if (mainFragment != null) {
-            mainFragment.updateActionBar();
-        }
+        mainFragment.updateActionBar();
     }
 
     /**

@@ -141,7 +141,7 @@ public final class BackupStatusFragment extends BaseFragment {
 
     /**
      * Set through newInstance, not from arguments. A fragment the system recreates from saved
-     * state takes it from the parent fragment when that is a BackupMainFragment, else it stays null.
+     * state takes it from its parent fragment in onCreate.
      */
     private BackupMainFragment mainFragment;
     /**
@@ -173,6 +173,14 @@ public final class BackupStatusFragment extends BaseFragment {
         BackupStatusFragment fragment = new BackupStatusFragment();
         fragment.mainFragment = mainFragment;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mainFragment == null && getParentFragment() instanceof BackupMainFragment) {
+            mainFragment = (BackupMainFragment) getParentFragment();
+        }
     }
 
     @Override
@@ -209,15 +217,7 @@ public final class BackupStatusFragment extends BaseFragment {
 
     @Override
     public ActivityCallback.ActionBarColor getCurrentActionBarColor() {
-        BackupMainFragment main = getMainFragment();
-        return main != null ? main.getCurrentActionBarColor() : null;
-    }
-
-    private BackupMainFragment getMainFragment() {
-        if (mainFragment == null && getParentFragment() instanceof BackupMainFragment) {
-            mainFragment = (BackupMainFragment) getParentFragment();
-        }
-        return mainFragment;
+        return mainFragment.getCurrentActionBarColor();
     }
 
     /**
@@ -1141,10 +1141,7 @@ public final class BackupStatusFragment extends BaseFragment {
      * on the next redraw.
      */
     private void clear() {
-        BackupMainFragment main = getMainFragment();
-        if (main != null) {
-            main.clear();
-        }
+        mainFragment.clear();
         backupStatusEvent = null;
         contactsStatusEvent = null;
     }
