@@ -100,25 +100,16 @@ public class BackupInfoEntity {
     }
 
     /**
-     * Every category field is dereferenced, so this throws NullPointerException if any of them is
-     * null, which isEmpty treats as a normal state. lastSync is not hashed.
+     * Hashes deviceInfo only, as equals compares it only; a null deviceInfo hashes as 0.
      */
     @Override
     public int hashCode() {
-        int result = 31 + this.deviceInfo.hashCode();
-        result = result * 31 + this.contactsInfo.hashCode();
-        result = result * 31 + this.callLogsInfo.hashCode();
-        result = result * 31 + this.calendarInfo.hashCode();
-        result = result * 31 + this.dictionaryInfo.hashCode();
-        result = result * 31 + this.imagesInfo.hashCode();
-        result = result * 31 + this.audiosInfo.hashCode();
-        result = result * 31 + this.docsInfo.hashCode();
+        int result = 31 + (this.deviceInfo == null ? 0 : this.deviceInfo.hashCode());
         return result;
     }
 
     /**
-     * Equality compares deviceInfo only. Two instances with equal deviceInfo can therefore differ
-     * in hashCode when their category fields differ. A null deviceInfo on this side throws.
+     * Equality compares deviceInfo only; two null deviceInfos are equal.
      */
     @Override
     public boolean equals(Object obj) {
@@ -126,7 +117,7 @@ public class BackupInfoEntity {
         if (this != obj) {
             if (obj != null && this.getClass() == obj.getClass()) {
                 BackupInfoEntity other = (BackupInfoEntity)obj;
-                result = this.deviceInfo.equals(other.deviceInfo);
+                result = this.deviceInfo == null ? other.deviceInfo == null : this.deviceInfo.equals(other.deviceInfo);
             } else {
                 result = false;
             }

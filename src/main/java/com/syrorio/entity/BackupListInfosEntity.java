@@ -54,7 +54,7 @@ public class BackupListInfosEntity {
 
     /**
      * A null list hashes as 0, giving 1 * 59 + 0 = 59. Otherwise the list's own hash is used,
-     * which calls BackupInfoEntity.hashCode on each element and can throw on null category fields.
+     * which calls BackupInfoEntity.hashCode on each element.
      */
     @Override
     public int hashCode() {
