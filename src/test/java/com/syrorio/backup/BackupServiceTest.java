@@ -6,6 +6,8 @@ import android.provider.Settings;
 
 import com.syrorio.AppState;
 import com.syrorio.entity.BackupFolderEntity;
+import com.syrorio.entity.BackupInfoEntity;
+import com.syrorio.entity.BackupListInfosEntity;
 import com.syrorio.event.BackupContactsStatusEvent;
 import com.syrorio.event.BackupEvent;
 import com.syrorio.event.BackupRestoreEvent;
@@ -25,6 +27,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -216,6 +219,15 @@ public class BackupServiceTest {
         AppState.waitFor(() -> fx.prefs.getBackupLastSyncContacts() > 1);
         String contacts = driveText("dev-1", "contacts.json");
         assertTrue(contacts, contacts.contains("\"givenName\":\"Ann\"") && contacts.contains("\"givenName\":\"Bob\""));
+    }
+
+    @Test
+    public void backupInfosOfOneDeviceAreOneEntryInAHashSetAndANullDeviceComparesFalse() {
+        List<BackupInfoEntity> infos = BackupListInfosEntity.fromJson("{\"backupInfoEntityList\":["
+                + "{\"deviceInfo\":{\"deviceID\":\"dev-1\"},\"contactsInfo\":{}},"
+                + "{\"deviceInfo\":{\"deviceID\":\"dev-1\"}},{}]}").getBackupInfoEntityList();
+        assertEquals(2, new HashSet<>(infos).size());
+        assertFalse(infos.get(2).equals(infos.get(0)));
     }
 
     @Test
